@@ -1,0 +1,8 @@
+package com.zalvebex.aiyuebao.mvp.presenters;
+
+public interface Presenter<V> {
+
+    void attachView(V view);
+
+    void detachView();
+}
