@@ -1,0 +1,5 @@
+// Stand-in for the Ximalaya open SDK (outside code, not served): a sound ad. Ad services are not rebuilt: the stand-in plays none.
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+public class Advertis {
+}
