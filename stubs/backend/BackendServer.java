@@ -1,0 +1,269 @@
+/*
+ * Stand-in for the app's backend (the real server cannot be had). It serves LoanService's endpoints under
+ * /ayb-api/ on 127.0.0.1, reads OkHttpInterceptor's envelope (AES data, token header), keeps per-user state in
+ * memory and answers from that state by the rules the app's screens imply. Static settings come from
+ * stubs/backend/seed.json (path set by the system property "backend.seed").
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zalvebex.aiyuebao.utils.AESUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BackendServer {
+    static final String PREFIX = "/ayb-api/";
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** Paths served without a user: first calls of a fresh install, and fire-and-forget trackers. */
+    private static final Set<String> NO_USER = new HashSet<>(Arrays.asList(
+            "api/visitorlogin", "api/wechatlogin", "api/mobilelogin", "api/sendMobileCode",
+            "common/commonMainMsg", "common/checkUpgrade.do", "common/reportErrornterface",
+            "common/baseCarrierAdcodeConfig", "common/cashoutLeadersForApp", "api/reportClickAdEvent",
+            "api/saveInstallAppRecord", "stasticis/adCall/add", "api/offline", "api/riskinfo/save",
+            "na/saveTerminalInfo"));
+
+    interface Handler {
+        Reply handle(Req req) throws Exception;
+    }
+
+    /** One request: its path below /ayb-api/, its decoded params and its user (null where none is needed). */
+    static class Req {
+        String path;
+        String token;
+        JsonObject params;
+        User user;
+
+        String str(String key) {
+            JsonElement e = params.get(key);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        double num(String key) {
+            JsonElement e = params.get(key);
+            try {
+                return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+            } catch (RuntimeException ex) {
+                return 0;
+            }
+        }
+    }
+
+    static class Reply {
+        int status;
+        String message;
+        Object data;
+
+        Reply(int status, String message, Object data) {
+            this.status = status;
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    static Reply ok(Object data) {
+        return new Reply(200, "", data);
+    }
+
+    static Reply fail(int status, String message) {
+        return new Reply(status, message, null);
+    }
+
+    /** An ordered map from key/value pairs; Gson writes it as a JSON object. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    final Store store;
+    final JsonObject seed;
+    private final String aesKey;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private HttpServer http;
+    private Duration offset = Duration.ZERO;
+
+    BackendServer(JsonObject seed, String aesKey) {
+        this.seed = seed;
+        this.aesKey = aesKey;
+        this.store = new Store(this);
+        new AccountApi(this).register(handlers);
+        CoinApi coins = new CoinApi(this);
+        coins.register(handlers);
+        new ActivityApi(this, coins).register(handlers);
+    }
+
+    /** Starts a server with the seed file and the app's AES key on a free port of 127.0.0.1. */
+    public static BackendServer start() throws IOException {
+        return start(0);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
+        JsonObject seed = JsonParser.parseString(
+                new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
+        BackendServer server = new BackendServer(seed, AESUtils.getDefaultKey());
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http.createContext(PREFIX, server::serve);
+        server.http.start();
+        return server;
+    }
+
+    /** The base URL for LoanService, ending with "/ayb-api/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    // ---------------------------------------------------------------- test hooks
+
+    /** The last SMS code issued to a mobile number, or null. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(mobile);
+        }
+    }
+
+    /** Moves the server's clock to the given local time (Asia/Shanghai); time goes on from there. */
+    public void setNow(LocalDateTime time) {
+        offset = Duration.between(LocalDateTime.now(ZONE), time);
+    }
+
+    public void advance(Duration d) {
+        offset = offset.plus(d);
+    }
+
+    /** Sets today's step count of the user holding the token, as the phone's pedometer would report it. */
+    public void setWalkSteps(String token, int steps) {
+        synchronized (store) {
+            store.byToken(token).setDaily("steps", steps);
+        }
+    }
+
+    /** Gives the user holding the token a friend dividend to claim, as friends' contributions would. */
+    public void setDividend(String token, double cash) {
+        synchronized (store) {
+            User u = store.byToken(token);
+            u.dividendCash = cash;
+            u.dividendStatus = 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- clock
+
+    LocalDateTime now() {
+        return LocalDateTime.now(ZONE).plus(offset);
+    }
+
+    LocalDate today() {
+        return now().toLocalDate();
+    }
+
+    long nowMillis() {
+        return now().atZone(ZONE).toInstant().toEpochMilli();
+    }
+
+    // ---------------------------------------------------------------- transport
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        String path = ex.getRequestURI().getPath().substring(PREFIX.length());
+        boolean plain = path.contains("common/");
+        try (InputStream in = ex.getRequestBody()) {
+            Req req = new Req();
+            req.path = path;
+            String token = ex.getRequestHeaders().getFirst("token");
+            req.token = token == null ? "" : token;
+            req.params = decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), plain);
+            Handler h = handlers.get(path);
+            synchronized (store) {
+                if (h == null) {
+                    reply = fail(404, "接口未实现");
+                } else if (req.token.isEmpty() && !NO_USER.contains(path)) {
+                    reply = fail(401, "请先登录");
+                } else {
+                    req.user = req.token.isEmpty() ? null : store.byToken(req.token);
+                    reply = h.handle(req);
+                }
+            }
+        } catch (Exception e) {
+            reply = fail(400, "参数错误");
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("status", reply.status);
+        root.addProperty("message", reply.message == null ? "" : reply.message);
+        if (reply.data == null) {
+            root.add("data", null);
+        } else if (plain) {
+            root.add("data", GSON.toJsonTree(reply.data));
+        } else {
+            root.addProperty("data", crypt(Cipher.ENCRYPT_MODE, GSON.toJson(reply.data)));
+        }
+        byte[] out = GSON.toJson(root).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The params of an envelope {channel, sign, check, data}; sign and check are not checked. */
+    private JsonObject decode(String body, boolean plain) {
+        if (body.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement data = JsonParser.parseString(body).getAsJsonObject().get("data");
+        if (data == null || data.isJsonNull() || data.getAsString().isEmpty()) {
+            return new JsonObject();
+        }
+        String json = plain ? data.getAsString() : crypt(Cipher.DECRYPT_MODE, data.getAsString());
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** AES-128/ECB/PKCS5Padding with Base64 text, as utils.AESUtils does on the app's side. */
+    private String crypt(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES"));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
