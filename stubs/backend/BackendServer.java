@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (the real server cannot be had). It serves LoanService's endpoints under
  * /ayb-api/ on 127.0.0.1, reads OkHttpInterceptor's envelope (AES data, token header), keeps per-user state in
- * memory and answers from that state by the rules the app's screens imply. Static settings come from
- * stubs/backend/seed.json (path set by the system property "backend.seed").
+ * memory and answers from that state by the rules the app's screens imply. It also stands in for the third-party
+ * CPD ad API (CpdService) under /api/cpd/1/detail/. Static settings come from stubs/backend/seed.json (path set by
+ * the system property "backend.seed").
  */
 package backend;
 
@@ -40,6 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class BackendServer {
     static final String PREFIX = "/ayb-api/";
+    /** The third-party CPD ad API (CpdService): plain JSON, success is code 0. */
+    static final String CPD_PREFIX = "/api/cpd/1/detail/";
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -112,6 +115,7 @@ public class BackendServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;
     private Duration offset = Duration.ZERO;
+    private int cpdServed;
 
     BackendServer(JsonObject seed, String aesKey) {
         this.seed = seed;
@@ -135,6 +139,7 @@ public class BackendServer {
         BackendServer server = new BackendServer(seed, AESUtils.getDefaultKey());
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext(PREFIX, server::serve);
+        server.http.createContext(CPD_PREFIX, server::serveCpd);
         server.http.start();
         return server;
     }
@@ -142,6 +147,11 @@ public class BackendServer {
     /** The base URL for LoanService, ending with "/ayb-api/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
+    }
+
+    /** The base URL for CpdService, ending with "/api/cpd/1/detail/". */
+    public String cpdBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + CPD_PREFIX;
     }
 
     public void stop() {
@@ -215,7 +225,8 @@ public class BackendServer {
                 } else if (req.token.isEmpty() && !NO_USER.contains(path)) {
                     reply = fail(401, "请先登录");
                 } else {
-                    req.user = req.token.isEmpty() ? null : store.byToken(req.token);
+                    req.user = req.token.isEmpty() ? null
+                            : NO_USER.contains(path) ? store.find(u -> u.token.equals(req.token)) : store.byToken(req.token);
                     reply = h.handle(req);
                 }
             }
@@ -232,7 +243,37 @@ public class BackendServer {
         } else {
             root.addProperty("data", crypt(Cipher.ENCRYPT_MODE, GSON.toJson(reply.data)));
         }
-        byte[] out = GSON.toJson(root).getBytes(StandardCharsets.UTF_8);
+        send(ex, GSON.toJson(root));
+    }
+
+    /**
+     * A POST asks for one app-download ad: the seed's materials in turn, each with tracker URLs back to this
+     * server. A GET is a tracker call.
+     */
+    private void serveCpd(HttpExchange ex) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        Object reply = map("code", 0);
+        if ("POST".equals(ex.getRequestMethod())) {
+            com.google.gson.JsonArray all = seed.getAsJsonObject("cpd").getAsJsonArray("materials");
+            JsonObject m;
+            String uuid;
+            synchronized (store) {
+                m = all.get(cpdServed++ % all.size()).getAsJsonObject().deepCopy();
+                uuid = java.util.UUID.randomUUID().toString();
+            }
+            Map<String, Object> tracker = map();
+            for (String event : Arrays.asList("show", "clikc", "download_start", "download_finish", "install_start",
+                    "install_finish", "activation")) {
+                tracker.put(event, Arrays.asList(cpdBaseUrl() + "track/" + event + "?uuid=" + uuid));
+            }
+            m.add("tracker", GSON.toJsonTree(tracker));
+            reply = map("code", 0, "data", map("uuid", uuid, "materials", Arrays.asList(m)));
+        }
+        send(ex, GSON.toJson(reply));
+    }
+
+    private static void send(HttpExchange ex, String json) throws IOException {
+        byte[] out = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
