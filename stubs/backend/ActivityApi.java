@@ -84,7 +84,8 @@ class ActivityApi {
         User u = r.user;
         String carrier = r.str("carrierType");
         if ("VEDIO".equals(r.str("adtype"))) {
-            u.bump("video#" + r.str("adsource"), 1);
+            // The Coral (SH) videos report without an adsource.
+            u.bump("video#" + (r.str("adsource").isEmpty() ? "CORAL" : r.str("adsource")), 1);
             switch (carrier) {
                 case "CHALLENGE_VEDIO":
                     return coins.claimTask(u, coins.task(carrier));
