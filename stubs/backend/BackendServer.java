@@ -114,7 +114,7 @@ public class BackendServer {
     private final String aesKey;
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;
-    private Duration offset = Duration.ZERO;
+    private volatile Duration offset = Duration.ZERO;
     private int cpdServed;
 
     BackendServer(JsonObject seed, String aesKey) {
