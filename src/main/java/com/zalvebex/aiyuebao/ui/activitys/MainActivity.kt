@@ -39,8 +39,7 @@ class MainActivity : BaseActivity(), MainView, View.OnClickListener {
     private var currentFragment: Fragment? = null
     private var isMainShowWz: Boolean = false
 
-    override val contentViewLayoutID: Int
-        get() = R.layout.activity_main
+    override fun getContentViewLayoutID(): Int = R.layout.activity_main
 
     override fun initViewsAndEvents() {
         // Flags 0 to 4 match tabs one to five. The screen opens on tab five, the "my" page.

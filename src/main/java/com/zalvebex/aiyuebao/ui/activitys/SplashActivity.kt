@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
 
     private fun checkAppSign() {
         // If the signature check fails, the page closes without navigating anywhere.
-        if (!DeviceInfo.instance.signInfo) {
+        if (!DeviceInfo.instance.getSignInfo()) {
             finish()
             return
         }
