@@ -1,0 +1,13 @@
+/* Stand-in for the Baidu mobads SDK: no ad service; see adstandin.AdStandIn. */
+package com.baidu.mobads;
+
+import org.json.JSONObject;
+
+public interface AdViewListener {
+    void onAdReady(AdView adView);
+    void onAdShow(JSONObject info);
+    void onAdClick(JSONObject info);
+    void onAdFailed(String reason);
+    void onAdSwitch();
+    void onAdClose(JSONObject info);
+}

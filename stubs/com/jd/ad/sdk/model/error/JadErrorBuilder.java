@@ -1,0 +1,8 @@
+/* Stand-in for the JD (JadYun) ad SDK: no ad service; see adstandin.AdStandIn. */
+package com.jd.ad.sdk.model.error;
+
+public class JadErrorBuilder {
+    public static JadError buildError(int code, String message) {
+        return new JadError(code, message);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the iQiyi (mcto ssp) ad SDK: no ad service; see adstandin.AdStandIn. */
+package com.mcto.sspsdk;
+
+import android.view.View;
+
+public interface IQyBanner {
+    View getBannerView();
+}
