@@ -1,0 +1,31 @@
+/* Stand-in for the Tz coral ad SDK: no ad service; see adstandin.AdStandIn. */
+package com.tz.sdk.core.engine;
+
+import android.content.Context;
+
+import adstandin.AdStandIn;
+
+/** Starts when given an app key; loads fail until it has started. */
+public class ADEngine {
+    private static final ADEngine INSTANCE = new ADEngine();
+    private boolean started;
+
+    public static ADEngine getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public static boolean isStarted() {
+        return INSTANCE.started;
+    }
+
+    public void start(ADEngineConfig config, IADEngineState state) {
+        if (AdStandIn.noId(config.getAppKey())) {
+            AdStandIn.post(state::onStarting, () -> state.onFailed(AdStandIn.NO_CODE_ID, "empty app key"));
+            return;
+        }
+        AdStandIn.post(state::onStarting, () -> {
+            started = true;
+            state.onStarted();
+        });
+    }
+}

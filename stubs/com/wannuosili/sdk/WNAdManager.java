@@ -1,0 +1,18 @@
+/* Stand-in for the Wannuosili (WN) ad SDK: no ad service; see adstandin.AdStandIn. */
+package com.wannuosili.sdk;
+
+import adstandin.AdStandIn;
+
+public class WNAdManager {
+    WNAdManager() {
+    }
+
+    public void loadRewardVideoAd(WNAdSlot slot, WNRewardVideoAd.RewardVideoAdListener listener) {
+        if (AdStandIn.noId(slot.getSlotId())) {
+            AdStandIn.post(() -> listener.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+        } else {
+            WNRewardVideoAd ad = new WNRewardVideoAd();
+            AdStandIn.post(() -> listener.onLoad(ad));
+        }
+    }
+}
