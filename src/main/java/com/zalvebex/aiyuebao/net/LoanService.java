@@ -43,6 +43,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
@@ -331,6 +332,8 @@ public interface LoanService {
 
 
     class Factory {
+        /** The backend's base URL; a start or a test may point it at another server first. */
+        public static String baseUrl = "https://server.example/ayb-api/";
 
         public static LoanService create() {
 
@@ -368,7 +371,7 @@ public interface LoanService {
 
             Retrofit retrofit = new Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl("https://server.example/ayb-api/")
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

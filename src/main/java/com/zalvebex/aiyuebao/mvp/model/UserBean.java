@@ -41,21 +41,18 @@ public class UserBean implements Serializable {
         private String idcode;//身份证
         private String real_name;//实名
         private String alipay_account;//支付宝
-        /**
-         * sumCoin is a String while coin is an int; callers must not treat them as the same type.
-         */
-        private String sumCoin;//金币数
+        private int sumCoin;//金币数
         private String gameInfo;//游戏说明
         private boolean firstSignInApp;
 
         /**
          * sumCoin is the only field in ConsumerBean with a setter.
          */
-        public String getSumCoin() {
+        public int getSumCoin() {
             return sumCoin;
         }
 
-        public void setSumCoin(String sumCoin) {
+        public void setSumCoin(int sumCoin) {
             this.sumCoin = sumCoin;
         }
 

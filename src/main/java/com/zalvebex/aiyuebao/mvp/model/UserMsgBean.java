@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class UserMsgBean implements Serializable{
     private int firstGiveCoin;//首次登录金币数
     private int showCoin;//展示金币数
+    private int coin;
 
     public int getFirstGiveCoin() {
         return firstGiveCoin;
@@ -15,5 +16,9 @@ public class UserMsgBean implements Serializable{
 
     public int getShowCoin() {
         return showCoin;
+    }
+
+    public int getCoin() {
+        return coin;
     }
 }
