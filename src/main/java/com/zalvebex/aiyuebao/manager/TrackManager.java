@@ -48,7 +48,7 @@ public class TrackManager {
      */
     private void init() {
         trackPresenter = new TrackPresenter();
-        trackPresenter.attachView(ZalvebexApplication.getContext());
+        trackPresenter.attachView((ZalvebexApplication) ZalvebexApplication.getContext());
     }
 
     /**

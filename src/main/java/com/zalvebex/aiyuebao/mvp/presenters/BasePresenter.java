@@ -31,6 +31,10 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
             this.subscription.unsubscribe();
     }
 
+    public V getView() {
+        return view;
+    }
+
     /**
      * Returns true when no view is attached. Callers stop on true.
      */

@@ -120,9 +120,8 @@ class HomePresenter : BasePresenter<HomeView>() {
     /**
      * 获取基础信息
      */
-    val hallBaseMsg: Unit
-        get() {
-            // Reading hallBaseMsg starts the request. This is how saveTerminalInfo triggers it.
+    fun getHallBaseMsg() {
+            // saveTerminalInfo calls this too.
             AppHttpManager.getInstance(loanApplication)
                 .call(
                     loanService.getHallBaseMsg(),
@@ -167,10 +166,8 @@ class HomePresenter : BasePresenter<HomeView>() {
     /**
      * 首页视频信息
      */
-    val homeVedioMsg: Unit
-        get() {
-            // Reading homeVedioMsg starts the request. Transport errors are dropped without
-            // telling the view.
+    fun getHomeVedioMsg() {
+            // Transport errors are dropped without telling the view.
             AppHttpManager.getInstance(loanApplication)
                 .call(
                     loanService.getHomeVedioMsg(),
@@ -297,7 +294,7 @@ class HomePresenter : BasePresenter<HomeView>() {
                         if (code == 200) {
                             // Reading the property starts the hall-info request. It runs only
                             // after terminal info has been accepted with status 200.
-                            hallBaseMsg
+                            getHallBaseMsg()
                         }
                     }
                 }

@@ -34,7 +34,7 @@ class TurnTablePresenter : BasePresenter<TurnTableView>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         if (this@TurnTablePresenter.isLinkView()) return
-                        this@TurnTablePresenter.getView().showToast(e.getMessage())
+                        this@TurnTablePresenter.getView().showToast(e.message)
                     }
                     override fun onNext(response: BaseResponse<TurnBean>) {
                         if (this@TurnTablePresenter.isLinkView()) return
@@ -61,7 +61,7 @@ class TurnTablePresenter : BasePresenter<TurnTableView>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         if (this@TurnTablePresenter.isLinkView()) return
-                        this@TurnTablePresenter.getView().showToast(e.getMessage())
+                        this@TurnTablePresenter.getView().showToast(e.message)
                     }
                     override fun onNext(response: BaseResponse<Any>) {
                         if (this@TurnTablePresenter.isLinkView()) return
@@ -118,7 +118,7 @@ class TurnTablePresenter : BasePresenter<TurnTableView>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         if (this@TurnTablePresenter.isLinkView()) return
-                        this@TurnTablePresenter.getView().showToast(e.getMessage())
+                        this@TurnTablePresenter.getView().showToast(e.message)
                     }
                     override fun onNext(response: BaseResponse<ClickTurnBean>) {
                         if (this@TurnTablePresenter.isLinkView()) return
