@@ -50,6 +50,7 @@ class DeviceInfo private constructor() {
         /**
          * Built on the first read of instance, and the same object is returned after that.
          */
+        @get:JvmName("instance")
         val instance: DeviceInfo
             get() {
                 return if (_inst != null) {
@@ -59,7 +60,28 @@ class DeviceInfo private constructor() {
                     _inst!!
                 }
             }
+
+        fun getInstance() = instance
     }
+
+    // Property forms that Kotlin callers read next to the getX() calls of others; each JvmName
+    // keeps a getter apart from the function that has its Java name.
+    val imei get() = getIMEI()
+    val osVersion get() = getOSVersion()
+    @get:JvmName("macAddressValue") val macAddress get() = getMacAddress()
+    @get:JvmName("newModelValue") val newModel get() = getNewModel()
+    @get:JvmName("signInfoValue") val signInfo get() = getSignInfo()
+    @get:JvmName("androidIdValue") val androidId get() = getAndroidId()
+    @get:JvmName("brandValue") val brand get() = getBrand()
+    @get:JvmName("mobileModelValue") val mobileModel get() = getMobileModel()
+    @get:JvmName("totalMemoryValue") val totalMemory get() = getTotalMemory()
+    @get:JvmName("totalStorageValue") val totalStorage get() = getTotalStorage()
+    @get:JvmName("usbStatusValue") val getUsbStatus get() = getGetUsbStatus()
+    @get:JvmName("wifiConnectedValue") val getWifiConnected get() = getGetWifiConnected()
+    @get:JvmName("isChargingValue") val isCharging get() = isCharging()
+    @get:JvmName("isRootValue") val isRoot get() = isRoot()
+    @get:JvmName("isVPNValue") val isVPN get() = isVPN()
+    @JvmName("versionNameOf") fun getVersionName() = versionName
 
 
     /**
@@ -752,7 +774,7 @@ class DeviceInfo private constructor() {
         return androidID
     }
 
-    fun getAndroidId(context: Context): String {
+    fun getAndroidId(context: Context?): String {
         var androidID = Settings.Secure.getString(
             mContext?.contentResolver, Settings.Secure.ANDROID_ID
         )
