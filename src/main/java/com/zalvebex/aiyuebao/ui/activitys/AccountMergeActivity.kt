@@ -112,7 +112,7 @@ class AccountMergeActivity : BaseActivity(), View.OnClickListener, AccountMergeV
                 .create()
 
         // A new dialog is built on every click and replaces any earlier one in cdaa.
-        cdaa = CustomDialogAsApple(context, object : DialogListener {
+        cdaa = CustomDialogAsApple(context, object : DialogListener() {
             override fun onClick(v: View) {
                 if (cdaa != null) {
                     if (cdaa!!.isShowing) {

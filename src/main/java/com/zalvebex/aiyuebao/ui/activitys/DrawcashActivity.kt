@@ -292,25 +292,25 @@ class DrawcashActivity : BaseActivity(), DrawcashView,View.OnClickListener,
     /**
      * Full refresh so every cell rebinds against the new position.
      */
-    override fun onItemClick(view: View?, position: Int) {
-        drawcashAdapter.setPosition(position)
+    override fun onItemClick(view: View, position: Int) {
+        drawcashAdapter.position = position
         drawcashAdapter.notifyDataSetChanged()
     }
 
     private fun initAdWeight(data: DrawcashBean.VedioRules) {
         vedioAdingManager.initAdWeight(
-            data.CSJ_VEDIO, data.YLH_VEDIO, data.SDHZ_VEDIO,
-            data.FL_VEDIO, data.CORAL_VEDIO,data.CSJFULL_VEDIO,data.KS_VEDIO)
+            data.getCSJ_VEDIO(), data.getYLH_VEDIO(), data.getSDHZ_VEDIO(),
+            data.getFL_VEDIO(), data.getCORAL_VEDIO(),data.getCSJFULL_VEDIO(),data.getKS_VEDIO())
         LogUtil.d(
             TAG,
             "提现权重值：" +
-                    "csjWeight:${data.CSJ_VEDIO}" +
-                    "    ylhWeight:${data.YLH_VEDIO}" +
-                    "    sdhzWeight:${data.SDHZ_VEDIO}" +
-                    "    csjFullWeight:${data.CSJFULL_VEDIO}" +
-                    "    shWeight:${data.CORAL_VEDIO}" +
-                    "    flWeight:${data.FL_VEDIO}" +
-                    "      ksWeight:${data.KS_VEDIO}" +
+                    "csjWeight:${data.getCSJ_VEDIO()}" +
+                    "    ylhWeight:${data.getYLH_VEDIO()}" +
+                    "    sdhzWeight:${data.getSDHZ_VEDIO()}" +
+                    "    csjFullWeight:${data.getCSJFULL_VEDIO()}" +
+                    "    shWeight:${data.getCORAL_VEDIO()}" +
+                    "    flWeight:${data.getFL_VEDIO()}" +
+                    "      ksWeight:${data.getKS_VEDIO()}" +
                     "      "
         )
 

@@ -240,7 +240,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLoginListener, 
         // The cdaa field is replaced each time a dialog opens. The listener reads the field when
         // clicked, so it acts on whichever dialog was created last. It closes that dialog before
         // handling the chosen button.
-        cdaa = CustomDialogAsApple(getContext(), object : DialogListener {
+        cdaa = CustomDialogAsApple(getContext(), object : DialogListener() {
             override fun onClick(v: View) {
                 if (cdaa.isShowing) {
                     cdaa.dismiss()
@@ -299,7 +299,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLoginListener, 
      * 清除完整缓存对话框
      */
     private fun clearDialog() {
-        cdaa = CustomDialogAsApple(getContext(), object : DialogListener {
+        cdaa = CustomDialogAsApple(getContext(), object : DialogListener() {
             override fun onClick(v: View) {
                 if (cdaa.isShowing) {
                     cdaa.dismiss()

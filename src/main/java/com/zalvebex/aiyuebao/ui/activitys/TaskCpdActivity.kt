@@ -106,7 +106,7 @@ class TaskCpdActivity : BaseActivity(), View.OnClickListener {
      * Only the right button closes the page.
      */
     private fun backDialog() {
-        cdaa = CustomDialogAsApple(this, object : DialogListener {
+        cdaa = CustomDialogAsApple(this, object : DialogListener() {
             override fun onClick(dialog: View) {
                 cdaa?.let {
                     if (it.isShowing) {

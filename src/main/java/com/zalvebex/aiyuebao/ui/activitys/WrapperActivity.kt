@@ -92,7 +92,7 @@ class WrapperActivity:BaseActivity(),View.OnClickListener {
         val friendsFragment = currentFragment as FriendsFragment
         val friendsHallMsgBean = friendsFragment.mFriendsHallMsgBean
         if (friendsHallMsgBean?.rules == null) return
-        bonusDialog = BonusDialog(this, object : DialogListener {
+        bonusDialog = BonusDialog(this, object : DialogListener() {
             override fun onClick(v: View) {
                 val id = v.id
                 if (id == R.id.btn_submit) {

@@ -493,7 +493,7 @@ class XmlyPlayActivity : BaseActivity(), View.OnClickListener,
     /**
      * The server list replaces the local one entirely, including entries added locally on tap.
      */
-    override fun getXmlyUnlockMsgSuc(list: MutableList<String>) {
+    override fun getXmlyUnlockMsgSuc(list: List<String>) {
         mUnlockList.clear()
         mUnlockList.addAll(list)
         xmlyPlayAdapter.notifyDataSetChanged()

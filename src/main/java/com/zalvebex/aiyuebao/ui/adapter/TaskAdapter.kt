@@ -28,9 +28,8 @@ class TaskAdapter(
     lateinit var mOnItemClickListener: OnItemClickListener
     lateinit var mOnItemChildClickListener: OnItemChildClickListener
 
-    fun getPosition(): Int {
-        return mCurrentPosition
-    }
+    val position: Int
+        get() = mCurrentPosition
 
 
     /**

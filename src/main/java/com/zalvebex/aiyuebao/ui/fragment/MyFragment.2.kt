@@ -206,7 +206,7 @@ class MyFragment : BaseFragment(), MyView,
     }
 
     /*成功获取用户配置信息*/
-    override fun getUserTaskMsgSuc(data: MyInfo?) {
+    override fun getUserTaskMsgSuc(data: MyInfo) {
         // Ends the pull-to-refresh animation as succeeded, even when data is null.
         srl_my.finishRefresh(true)
         if (data != null) {
@@ -229,7 +229,7 @@ class MyFragment : BaseFragment(), MyView,
         setUserLoginStatus()
     }
 
-    override fun getMyHotActivitySuc(data: BannerBean?) {
+    override fun getMyHotActivitySuc(data: BannerBean) {
         // Results that arrive after the activity is gone or finishing are dropped.
         if (activity == null || activity!!.isFinishing || data == null) {
             return
@@ -277,7 +277,7 @@ class MyFragment : BaseFragment(), MyView,
         vp_grid.adapter = ViewPagerAdapter(pagerList)
     }
 
-    override fun getSignInHomePageMsgSuc(signBean: SignCardBean?) {
+    override fun getSignInHomePageMsgSuc(signBean: SignCardBean) {
         if (signBean != null) {
             signCardBean = signBean
             setSignDayLayout(signCardBean!!)
@@ -510,7 +510,7 @@ class MyFragment : BaseFragment(), MyView,
 
     private fun powerDialog() {
         powerDialog = PowerDialog(requireActivity(),
-            object : DialogListener {
+            object : DialogListener() {
                 override fun onClick(v: View) {
                     when (v.id) {
                         R.id.btn_dialogper_back -> {
@@ -552,7 +552,7 @@ class MyFragment : BaseFragment(), MyView,
         powerDialog!!.show()
     }
 
-    override fun onItemChildClick(view: View?, position: Int) {
+    override fun onItemChildClick(view: View, position: Int) {
         // A click is dropped when AntiShake.check flags it as repeated.
         if (AntiShake.check(view?.id)) {
             return
@@ -1242,7 +1242,7 @@ class MyFragment : BaseFragment(), MyView,
     }
 
     private fun jumpQQGroup() {
-        cdaa = CustomDialogAsApple(context, DialogListener {
+        cdaa = CustomDialogAsApple(context, object : DialogListener() { override fun onClick(it: View) {
             if (cdaa != null && cdaa!!.isShowing) {
                 cdaa!!.dismiss()
             }
@@ -1253,7 +1253,7 @@ class MyFragment : BaseFragment(), MyView,
                     QQJumpUtil.jumpQQGroup(key, requireActivity())
                 }
             }
-        })
+        }})
         cdaa!!.setTitle("提示")
         cdaa!!.setContent("尤友想要打开QQ")
         cdaa!!.setLeft("取消")
@@ -1262,7 +1262,7 @@ class MyFragment : BaseFragment(), MyView,
     }
 
     private fun firstWeChatInvite() {
-        cdaa = CustomDialogAsApple(context, DialogListener {
+        cdaa = CustomDialogAsApple(context, object : DialogListener() { override fun onClick(it: View) {
             if (cdaa != null && cdaa!!.isShowing) {
                 cdaa!!.dismiss()
             }
@@ -1274,7 +1274,7 @@ class MyFragment : BaseFragment(), MyView,
 
                 shareImgDialog()
             }
-        })
+        }})
         cdaa!!.setTitle("提示")
         cdaa!!.setContent("被邀请人成功提现0.5元后发放贡献")
         cdaa!!.setLeft("取消")
@@ -1318,7 +1318,7 @@ class MyFragment : BaseFragment(), MyView,
     private fun highVideoTint(
         taskBean: MyInfo.AutoListBean,
     ) {
-        cdaa = CustomDialogAsApple(context, DialogListener {
+        cdaa = CustomDialogAsApple(context, object : DialogListener() { override fun onClick(it: View) {
             if (cdaa != null && cdaa!!.isShowing) {
                 cdaa!!.dismiss()
             }
@@ -1339,7 +1339,7 @@ class MyFragment : BaseFragment(), MyView,
                     registerBroad()
                 }
             }
-        })
+        }})
 
         val ssb: SpannableStringBuilder = SpanUtils()
             .append(
@@ -1362,7 +1362,7 @@ class MyFragment : BaseFragment(), MyView,
     }
 
     private fun openAppUsageStats() {
-        val dialog = CustomDialogAsApple(context, DialogListener {
+        val dialog = CustomDialogAsApple(context, object : DialogListener() { override fun onClick(it: View) {
             if (cdaa != null && cdaa!!.isShowing) {
                 cdaa!!.dismiss()
             }
@@ -1376,7 +1376,7 @@ class MyFragment : BaseFragment(), MyView,
                     AppUtil.openUsageStats(mContext)
                 }
             }
-        })
+        }})
         // Stored in cdaa because the listener above dismisses through cdaa.
         cdaa = dialog.apply {
             setTitle("提示")
