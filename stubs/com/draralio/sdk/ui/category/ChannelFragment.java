@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draralio.sdk.data.entity.MediaInfo;
 import com.draralio.sdk.player.ylplayer.YLPlayerConfig;
 import com.draralio.sdk.player.ylplayer.engine.YLMultiPlayerEngine;
+import com.draralio.sdk.player.ylplayer.ui.HybridPlayerUI;
 import com.draralio.sdk.ui.VideoFeed;
 import com.draralio.sdk.ui.configs.FeedConfig;
 import com.draralio.sdk.ui.configs.YLUIConfig;
@@ -37,6 +38,7 @@ public class ChannelFragment extends Fragment implements VideoFeed.OnItemClick {
                              @Nullable Bundle savedInstanceState) {
         feed = VideoFeed.load(inflater.getContext(), PAGER);
         engine = new YLMultiPlayerEngine();
+        engine.withController(new HybridPlayerUI());
         engine.setPlayerCallBack(YLPlayerConfig.config());
         list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));

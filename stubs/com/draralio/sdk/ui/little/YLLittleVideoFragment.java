@@ -21,6 +21,7 @@ import com.draralio.sdk.player.utils.PlayerPreference;
 import com.draralio.sdk.player.ylplayer.YLPlayerConfig;
 import com.draralio.sdk.player.ylplayer.engine.YLCloudPlayerEngine;
 import com.draralio.sdk.player.ylplayer.engine.YLMultiPlayerEngine;
+import com.draralio.sdk.player.ylplayer.ui.HybridPlayerUI;
 import com.draralio.sdk.ui.VideoFeed;
 import com.draralio.sdk.ui.YLUIInit;
 
@@ -59,6 +60,7 @@ public class YLLittleVideoFragment extends Fragment {
         engine = feed.isEmpty() ? null : YLCloudPlayerEngine.pick(hashCode(), feed.get(start).getVideo_id());
         if (engine == null) engine = new YLCloudPlayerEngine(new YLMultiPlayerEngine(), hashCode());
         engine.videoLoop(true);
+        engine.withController(new HybridPlayerUI());
         engine.setPlayerCallBack(YLPlayerConfig.config());
 
         list = new RecyclerView(inflater.getContext());
