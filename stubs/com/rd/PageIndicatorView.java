@@ -1,6 +1,6 @@
 // Stand-in for com.rd.PageIndicatorView (not served on Maven Central): a row of dots, one per page,
-// with the selected one highlighted. Unless setCount is called, it follows the first ViewPager found
-// beside it in its parent: the pager's page count and current page.
+// with the selected one highlighted. It follows the nearest ViewPager among its parent's (or an
+// ancestor's) children: the pager's current page, and its page count unless setCount was called.
 package com.rd;
 
 import android.content.Context;
@@ -84,8 +84,10 @@ public class PageIndicatorView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ViewParent parent = getParent();
-        if (viewPager == null && parent instanceof ViewGroup) {
+        if (viewPager != null) {
+            return;
+        }
+        for (ViewParent parent = getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
             ViewGroup group = (ViewGroup) parent;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (group.getChildAt(i) instanceof ViewPager) {
@@ -94,7 +96,7 @@ public class PageIndicatorView extends View {
                     viewPager.addOnAdapterChangeListener(adapterChangeListener);
                     watchAdapter(viewPager.getAdapter());
                     countFromPager();
-                    break;
+                    return;
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -20,6 +21,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private boolean noMoreData;
+    private float downX;
     private float downY;
     private final int touchSlop;
     private final int triggerDistance;
@@ -78,21 +80,43 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        View content = content();
-        return refreshListener != null && !refreshing && !loading
-                && (content == null || !content.canScrollVertically(-1));
+        return refreshListener != null && !refreshing && !loading && !canScroll(content(), -1, downX, downY);
     }
 
     private boolean canPullUp() {
-        View content = content();
         return loadMoreListener != null && !refreshing && !loading && !noMoreData
-                && (content == null || !content.canScrollVertically(1));
+                && !canScroll(content(), 1, downX, downY);
+    }
+
+    /** Whether the view under the touch point (x, y in view's parent), or one inside it, can still scroll. */
+    private static boolean canScroll(View view, int direction, float x, float y) {
+        if (view == null || view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            float localX = x - view.getLeft() + view.getScrollX();
+            float localY = y - view.getTop() + view.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (localX >= child.getLeft() && localX < child.getRight()
+                        && localY >= child.getTop() && localY < child.getBottom()
+                        && canScroll(child, direction, localX, localY)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -108,6 +132,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         View content = content();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = ev.getY();
                 return refreshListener != null || loadMoreListener != null;
             case MotionEvent.ACTION_MOVE:
