@@ -33,7 +33,7 @@ class TaskPresenter : BasePresenter<TaskView>() {
         // isAndroid10 is true exactly when the device IMEI is empty. It is not taken from the OS
         // version.
         vo["isAndroid10"] = TextUtils.isEmpty(
-            DeviceInfo.getInstance().iMEI
+            DeviceInfo.getInstance().imei
         )
         view.showLoading("加载中...")
 
