@@ -14,7 +14,7 @@ interface MyView : BaseView {
     /**
      * 获取用户信息成功
      */
-    fun getUserTaskMsgSuc(data : MyInfo?)
+    fun getUserTaskMsgSuc(data : MyInfo)
     /**
      * 获取用户信息失败
      */
@@ -22,11 +22,11 @@ interface MyView : BaseView {
     /**
      * 获取热门活动信息
      */
-    fun getMyHotActivitySuc(data: BannerBean?)
+    fun getMyHotActivitySuc(data: BannerBean)
     /**
      *获取签到信息
      */
-    fun getSignInHomePageMsgSuc(signBean: SignCardBean?)
+    fun getSignInHomePageMsgSuc(signBean: SignCardBean)
     /**
      *获取用户信息
      */

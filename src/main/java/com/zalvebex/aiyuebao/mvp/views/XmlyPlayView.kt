@@ -5,5 +5,5 @@ package com.zalvebex.aiyuebao.mvp.views
  */
 interface XmlyPlayView : BaseView {
     fun pushXmlyUnlockMsgSuc()
-    fun getXmlyUnlockMsgSuc(list: MutableList<String>)
+    fun getXmlyUnlockMsgSuc(list: List<String>)
 }
