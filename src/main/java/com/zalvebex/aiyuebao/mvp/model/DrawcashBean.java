@@ -28,13 +28,13 @@ public class DrawcashBean implements Serializable {
      */
     public  class VedioRules implements Serializable{
 
-        public int YLH_VEDIO;
-        public int KS_VEDIO;
-        public int SDHZ_VEDIO;
-        public int CSJFULL_VEDIO;
-        public int CSJ_VEDIO;
-        public int CORAL_VEDIO;
-        public int FL_VEDIO;
+        private int YLH_VEDIO;
+        private int KS_VEDIO;
+        private int SDHZ_VEDIO;
+        private int CSJFULL_VEDIO;
+        private int CSJ_VEDIO;
+        private int CORAL_VEDIO;
+        private int FL_VEDIO;
 
         public int getKS_VEDIO() {
             return KS_VEDIO;
