@@ -27,6 +27,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         BOTTOM, SCALE
     }
 
+    protected Context mContext;
+
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -44,6 +46,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             overridePendingTransition(android.R.anim.fade_in, 0);
         }
         super.onCreate(savedInstanceState);
+        mContext = this;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             getBundleExtras(extras);
