@@ -10,8 +10,11 @@ import java.nio.charset.StandardCharsets;
  * The device's public (outside) IP address. Network I/O: call it off the main thread.
  */
 public class IPUtil {
-    /** A service that answers with the caller's public address as plain text. */
-    private static final String IP_SERVICE_URL = "https://api.ipify.org";
+    /**
+     * Setting: a service that answers with the caller's public address as plain text (a run on
+     * a machine without the internet points it at a local stand-in).
+     */
+    public static String serviceUrl = "https://api.ipify.org";
 
     /**
      * The public IP address, or null when it cannot be fetched.
@@ -19,7 +22,7 @@ public class IPUtil {
     public static String getOutNetIp() {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(IP_SERVICE_URL).openConnection();
+            conn = (HttpURLConnection) new URL(serviceUrl).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
