@@ -1,16 +1,15 @@
 package com.zalvebex.aiyuebao.ui.widgets;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * Ring that fills clockwise over the countdown time (seconds) and reports the end once it is full.
@@ -25,9 +24,27 @@ public class CountDownView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private OnLoadingFinishListener listener;
-    private ValueAnimator animator;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private int time = 30;
     private float progress;
+    private boolean started, running;
+    private long elapsed, resumedAt;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            progress = Math.min(1f, (elapsed + SystemClock.uptimeMillis() - resumedAt) / (time * 1000f));
+            invalidate();
+            if (progress < 1f) {
+                handler.postDelayed(this, 50);
+            } else {
+                started = running = false;
+                if (listener != null) {
+                    listener.finish();
+                }
+            }
+        }
+    };
 
     public CountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,48 +62,30 @@ public class CountDownView extends View {
 
     public void start() {
         reset();
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(time * 1000L);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            progress = (float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled && listener != null) {
-                    listener.finish();
-                }
-            }
-        });
-        animator.start();
+        started = true;
+        resume();
     }
 
     public void pause() {
-        if (animator != null) {
-            animator.pause();
+        if (running) {
+            elapsed += SystemClock.uptimeMillis() - resumedAt;
+            running = false;
+            handler.removeCallbacks(frame);
         }
     }
 
     public void resume() {
-        if (animator != null) {
-            animator.resume();
+        if (started && !running) {
+            running = true;
+            resumedAt = SystemClock.uptimeMillis();
+            frame.run();
         }
     }
 
     public void reset() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        handler.removeCallbacks(frame);
+        started = running = false;
+        elapsed = 0;
         progress = 0f;
         invalidate();
     }
