@@ -34,6 +34,10 @@ public class MealView extends FrameLayout implements View.OnClickListener {
     private ObjectAnimator fiveAnimator;
     private MealViewListener mealViewListener;
 
+    public MealViewListener getMealViewListener() {
+        return mealViewListener;
+    }
+
     public void setMealViewListener(MealViewListener mealViewListener) {
         this.mealViewListener = mealViewListener;
     }
