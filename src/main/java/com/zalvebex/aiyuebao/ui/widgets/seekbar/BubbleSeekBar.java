@@ -32,6 +32,12 @@ public class BubbleSeekBar extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(BubbleUtils.dp2px(40) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float thumb = BubbleUtils.dp2px(6);
         float trackY = getHeight() - thumb - getPaddingBottom();
