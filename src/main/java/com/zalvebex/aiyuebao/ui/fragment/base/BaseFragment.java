@@ -1,11 +1,8 @@
 package com.zalvebex.aiyuebao.ui.fragment.base;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,18 +14,17 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvebex.aiyuebao.ZalvebexApplication;
 import com.zalvebex.aiyuebao.mvp.views.BaseView;
-import com.zalvebex.aiyuebao.ui.widgets.LoadingDialog;
 import com.zalvebex.aiyuebao.utils.ToastUtil;
+import com.zalvebex.library.base.BaseAppCompatActivity;
 
 /**
  * Base of the app's fragments, the fragment side of BaseActivity: the view is inflated from
- * getContentViewLayoutID() and initViewsAndEvents() runs once it exists; navigation, the loading
- * dialog, toasts and the missing-permission dialog.
+ * getContentViewLayoutID() and initViewsAndEvents() runs once it exists; navigation and toasts;
+ * the loading and missing-permission dialogs are the host activity's (BaseActivity).
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected Context mContext;
-    protected LoadingDialog progressDialog;
 
     protected abstract int getContentViewLayoutID();
 
@@ -71,23 +67,16 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public void showLoading(String message) {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
+        if (getActivity() instanceof BaseView) {
+            ((BaseView) getActivity()).showLoading(message);
         }
-        if (progressDialog == null) {
-            progressDialog = new LoadingDialog(getActivity());
-            progressDialog.setLoadText(message);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (getActivity() instanceof BaseView) {
+            ((BaseView) getActivity()).hideLoading();
         }
-        progressDialog = null;
     }
 
     @Override
@@ -98,20 +87,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     /**
-     * Tells that the permission for what was refused and offers the app's settings page.
+     * The host activity's dialog that names the refused permission and offers the settings page.
      */
     protected void showMissingPermissionDialog(String what) {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
+        if (getActivity() instanceof BaseAppCompatActivity && !getActivity().isFinishing()) {
+            ((BaseAppCompatActivity) getActivity()).showMissingPermissionDialog(what);
         }
-        new AlertDialog.Builder(getActivity())
-                .setTitle("提示")
-                .setMessage("当前应用缺少" + what + "权限。请点击\"设置\"-\"权限\"打开所需权限。")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("设置", (dialog, which) -> startActivity(
-                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.parse("package:" + requireContext().getPackageName()))))
-                .setCancelable(false)
-                .show();
     }
 }
