@@ -282,7 +282,7 @@ class DeviceInfo private constructor() {
                     mContext!!.packageName, 0
                 )
                 // The "1.0.0" default applies only when the package lookup fails.
-                version = info.versionName ?: version
+                version = info.versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -560,13 +560,13 @@ class DeviceInfo private constructor() {
 
         for (i in 0 until count) {
             val pinfo = packageinfo[i]
-            val appInfo = pinfo.applicationInfo ?: continue
+            val appInfo = pinfo.applicationInfo
             // Kotlin applies the infix "and" before "<=", so this keeps only packages whose
             // FLAG_SYSTEM bit is clear, that is, user-installed apps.
             if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
                 time.add(pinfo.firstInstallTime)
                 val l = pinfo.firstInstallTime
-                installTime.put(l, appInfo.loadLabel(context.packageManager) as String)
+                installTime.put(l, pinfo.applicationInfo.loadLabel(context.packageManager) as String)
             }
         }
 
@@ -602,7 +602,7 @@ class DeviceInfo private constructor() {
 
             for (i in 0 until count) {
                 val pinfo = packageinfo[i]
-                val appInfo = pinfo.applicationInfo ?: continue
+                val appInfo = pinfo.applicationInfo
                 if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
                     val appMap = HashMap<String, String>()
                     appMap["appName"] = appInfo.loadLabel(mContext!!.packageManager) as String
@@ -642,7 +642,7 @@ class DeviceInfo private constructor() {
 
             for (i in 0 until count) {
                 val pinfo = packageinfo[i]
-                val appInfo = pinfo.applicationInfo ?: continue
+                val appInfo = pinfo.applicationInfo
                 if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
                     if (TextUtils.equals(
                             "爱乐宝",
@@ -676,7 +676,7 @@ class DeviceInfo private constructor() {
 
             for (i in 0 until count) {
                 val pinfo = packageinfo[i]
-                val appInfo = pinfo.applicationInfo ?: continue
+                val appInfo = pinfo.applicationInfo
                 if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
                     if (TextUtils.equals(
                             "爱乐宝",
@@ -710,7 +710,7 @@ class DeviceInfo private constructor() {
 
             for (i in 0 until count) {
                 val pinfo = packageinfo[i]
-                val appInfo = pinfo.applicationInfo ?: continue
+                val appInfo = pinfo.applicationInfo
                 // Returns the package of the first user app whose label equals name. Returns ""
                 // when none matches or on error.
                 if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
@@ -742,7 +742,7 @@ class DeviceInfo private constructor() {
 
             for (i in 0 until count) {
                 val pinfo = packageinfo[i]
-                val appInfo = pinfo.applicationInfo ?: continue
+                val appInfo = pinfo.applicationInfo
                 // Only user-installed packages are compared, so a system package with this name
                 // gives false.
                 if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
