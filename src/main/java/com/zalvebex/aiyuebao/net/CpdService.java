@@ -36,6 +36,8 @@ public interface CpdService {
      * afterwards.
      */
     class Factory{
+        /** The CPD server's base URL; a start or a test may point it at another server first. */
+        public static String baseUrl = CPD_IP;
         private static CpdService sCpdService;
 
         private Factory() {
@@ -84,7 +86,7 @@ public interface CpdService {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())
-                    .baseUrl(CPD_IP)
+                    .baseUrl(baseUrl)
                     .addConverterFactory(CommonGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
