@@ -2,6 +2,7 @@ package com.zalvebex.aiyuebao.manager
 
 import com.zalvebex.aiyuebao.ZalvebexApplication
 import com.zalvebex.aiyuebao.common.DeviceInfo
+import com.zalvebex.aiyuebao.net.CpdService
 import com.zalvebex.aiyuebao.utils.MD5
 import com.zalvebex.library.net.netstatus.NetUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -19,14 +20,14 @@ object CpdManager {
         val timer = System.currentTimeMillis().toString()
         val tokenEncode = BUSINESS_ID + timer
         val token = MD5.GetMD5Code(tokenEncode)
-        return "http://api.musesmobi.com:8111/api/cpd/1/detail/default/?businessId=${BUSINESS_ID}&token=${token}&timestamp=${timer}"
+        return "${CpdService.Factory.baseUrl}default/?businessId=${BUSINESS_ID}&token=${token}&timestamp=${timer}"
     }
 
     fun getCpdLisrUrl(): String {
         val timer = System.currentTimeMillis().toString()
         val tokenEncode = BUSINESS_ID_LIST + timer
         val token = MD5.GetMD5Code(tokenEncode)
-        return "http://api.musesmobi.com:8111/api/cpd/1/detail/list/?businessId=${BUSINESS_ID_LIST}&token=${token}&timestamp=${timer}"
+        return "${CpdService.Factory.baseUrl}list/?businessId=${BUSINESS_ID_LIST}&token=${token}&timestamp=${timer}"
     }
 
     fun getCpdBody(ip: String): RequestBody {
