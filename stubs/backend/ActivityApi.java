@@ -40,6 +40,7 @@ class ActivityApi {
         h.put("api/firstApiWithUid", r -> ok(seed.get("firstApiWithUid")));
         h.put("common/baseCarrierAdcodeConfig", r -> ok(seed.get("adcodeConfig")));
         h.put("common/checkUpgrade.do", this::checkUpgrade);
+        h.put("api/myHotActivity", r -> ok(map("list", seed.get("hotActivities"))));
         h.put("api/feedback", this::feedback);
         h.put("api/reportAddCoinMsg", this::reportAddCoin);
         h.put("api/getWalkMsg", r -> ok(walk(r.user)));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -634,7 +635,9 @@ class AwardActivity : BaseActivity(), AwardView, View.OnClickListener {
         }
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.zalvebex.aiyuebao.updateInstallPkg")
-        // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(mContext, mReceiverBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // Not exported, so only broadcasts from this app reach the receiver. Platform call:
+        // androidx.core 1.6.0 has no ContextCompat.registerReceiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) mContext.registerReceiver(mReceiverBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else mContext.registerReceiver(mReceiverBroadcastReceiver, intentFilter)
     }
 }

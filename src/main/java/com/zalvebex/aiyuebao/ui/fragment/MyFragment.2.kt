@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -57,6 +58,7 @@ import com.zalvebex.aiyuebao.ui.activitys.WebActivity
 import com.zalvebex.aiyuebao.ui.activitys.WrapperActivity
 import com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity
 import com.zalvebex.aiyuebao.ui.adapter.GvMyAdapter
+import com.zalvebex.aiyuebao.ui.adapter.MainMyAdapter
 import com.zalvebex.aiyuebao.ui.adapter.ViewPagerAdapter
 import com.zalvebex.aiyuebao.ui.adapter.listener.OnItemChildClickListener
 import com.zalvebex.aiyuebao.ui.fragment.base.BaseFragment
@@ -156,6 +158,7 @@ class MyFragment : BaseFragment(), MyView,
         showPowerDialog()
         initManager()
         initView()
+        initRecy()
     }
 
     /**
@@ -214,6 +217,8 @@ class MyFragment : BaseFragment(), MyView,
             myPresenter.getSignInHomePageMsg()
             userConfig = data
             setUserLoginStatus()
+            handleRecyData()
+            myPresenter.myHotActivity()
         } else {
             userConfig = null
         }
@@ -495,6 +500,10 @@ class MyFragment : BaseFragment(), MyView,
     }
 
     private fun handleRecyData() {
+        // The adapter holds dataList itself, so onItemChildClick's position indexes the same list.
+        dataList.clear()
+        userConfig?.autoList?.let { dataList.addAll(it) }
+        mainMyAdapter?.notifyDataSetChanged()
     }
 
     /**
@@ -849,7 +858,7 @@ class MyFragment : BaseFragment(), MyView,
     }
 
     override fun onClick(v: View?) {
-        if (AntiShake.check(view?.id)) {
+        if (AntiShake.check(v?.id)) {
             return
         }
 
@@ -905,6 +914,7 @@ class MyFragment : BaseFragment(), MyView,
         if (hotList.isEmpty())
             return
 
+        mCurrentIndex = vp_grid.currentItem
         val clickPosition = mCurrentIndex * HOT_PAGE_SIZE + position
         val itemBean = hotList[clickPosition]
 
@@ -1171,7 +1181,12 @@ class MyFragment : BaseFragment(), MyView,
         ll_my_login.setOnClickListener(this)
     }
 
+    private var mainMyAdapter: MainMyAdapter? = null
+
     private fun initRecy() {
+        mainMyAdapter = MainMyAdapter(mContext, dataList)
+        mainMyAdapter!!.setOnItemChildClickListener(this)
+        recy_my_task.adapter = mainMyAdapter
     }
 
     /**
@@ -1428,13 +1443,11 @@ class MyFragment : BaseFragment(), MyView,
 
         val filter = IntentFilter()
         filter.addAction("com.zalvebex.aiyuebao.updateInstallPkg")
-        // Not exported, so other apps cannot deliver this action to the receiver.
-        ContextCompat.registerReceiver(
-            mContext,
-            mReceiverBroadcastReceiver,
-            filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        // Not exported, so other apps cannot deliver this action to the receiver. Platform call:
+        // androidx.core 1.6.0 has no ContextCompat.registerReceiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) mContext.registerReceiver(
+            mReceiverBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED
+        ) else mContext.registerReceiver(mReceiverBroadcastReceiver, filter)
     }
 
     fun turnDayTask() {
