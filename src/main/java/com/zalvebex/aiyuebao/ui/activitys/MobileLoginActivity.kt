@@ -52,7 +52,7 @@ class MobileLoginActivity : BaseActivity(),LoginView, View.OnClickListener {
             return
         }
         when (v?.id) {
-            R.id.ivLoginMobileClose -> { // 返回
+            R.id.iv_left_icon -> { // 返回
                 finish()
             }
             R.id.tvLoginSendcode -> {  // 获取验证码
