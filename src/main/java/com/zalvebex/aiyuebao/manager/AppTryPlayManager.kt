@@ -46,10 +46,10 @@ object AppTryPlayManager {
             }
         })
         cdaa?.let {
-            it.title = "提示"
-            it.content = "该任务需要【应用使用记录】权限"
-            it.left = "取消"
-            it.right = "打开授权"
+            it.setTitle("提示")
+            it.setContent("该任务需要【应用使用记录】权限")
+            it.setLeft("取消")
+            it.setRight("打开授权")
             it.show()
         }
     }

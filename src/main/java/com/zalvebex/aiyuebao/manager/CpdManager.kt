@@ -14,19 +14,21 @@ object CpdManager {
     const val KEY = ""
     const val BUSINESS_ID_LIST = ""
     const val KEY_LIST = ""
+    /** The CPD server; a setting so that runs and tests can point it at this machine. */
+    @JvmField var baseUrl = "http://api.musesmobi.com:8111/api/cpd/1/detail/"
 
     fun getCpdUrl(): String {
         val timer = System.currentTimeMillis().toString()
         val tokenEncode = BUSINESS_ID + timer
         val token = MD5.GetMD5Code(tokenEncode)
-        return "http://api.musesmobi.com:8111/api/cpd/1/detail/default/?businessId=${BUSINESS_ID}&token=${token}&timestamp=${timer}"
+        return "${baseUrl}default/?businessId=${BUSINESS_ID}&token=${token}&timestamp=${timer}"
     }
 
     fun getCpdLisrUrl(): String {
         val timer = System.currentTimeMillis().toString()
         val tokenEncode = BUSINESS_ID_LIST + timer
         val token = MD5.GetMD5Code(tokenEncode)
-        return "http://api.musesmobi.com:8111/api/cpd/1/detail/list/?businessId=${BUSINESS_ID_LIST}&token=${token}&timestamp=${timer}"
+        return "${baseUrl}list/?businessId=${BUSINESS_ID_LIST}&token=${token}&timestamp=${timer}"
     }
 
     fun getCpdBody(ip: String): RequestBody {

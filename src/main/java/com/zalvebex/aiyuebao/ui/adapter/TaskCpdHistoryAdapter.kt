@@ -30,9 +30,8 @@ class TaskCpdHistoryAdapter(val dataList: List<TzTaskBean>, val context: Context
      */
     private var needUseTime = 30
 
-    fun getPosition(): Int {
-        return mCurrentPosition
-    }
+    val position: Int
+        get() = mCurrentPosition
 
 
     /**

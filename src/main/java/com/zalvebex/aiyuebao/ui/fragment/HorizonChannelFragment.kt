@@ -230,7 +230,7 @@ class HorizonChannelFragment : BaseFragment(), HorizChannelView, View.OnClickLis
                 mRedBoxCoinDouble = it.doubleCoin
                 // surplusSeconds is in seconds. startTimer converts it, so 90 becomes a 90000 ms
                 // countdown with a tick every 1000 ms.
-                startTimer(it.surplusSeconds)
+                startTimer(it.surplusSeconds.toLong())
             } else {
                 stopRedbox()
                 rl_fragment_main_redbox.visibility = View.GONE

@@ -204,7 +204,7 @@ class MainFragment : BaseFragment(), HomeView, View.OnClickListener {
                 }
                 mRedBoxCoin = blessingBig.getCoin()
                 mRedBoxCoinDouble = blessingBig.getDoubleCoin()
-                startTimer(blessingBig.getSurplusSeconds())
+                startTimer(blessingBig.getSurplusSeconds().toLong())
             } else {
                 stopRedbox()
                 rl_fragment_main_redbox.setVisibility(View.GONE)
@@ -284,7 +284,7 @@ class MainFragment : BaseFragment(), HomeView, View.OnClickListener {
     private var littleVideoFragment: YLLittleVideoFragment? = null
     private fun showLittle() {
         // The child fragment is added once and afterwards only shown again.
-        val beginTransaction = supportFragmentManager.beginTransaction()
+        val beginTransaction = childFragmentManager.beginTransaction()
         if (littleVideoFragment == null) {
             littleVideoFragment = YLLittleVideoFragment.newInstance()
             beginTransaction.add(

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
-import androidx.core.content.ContextCompat
+import android.os.Build
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -105,7 +105,7 @@ class TaskCpdFragment : BaseFragment(), TaskView, OnRefreshListener, CoralDownlo
             .px2dp(10f)))
         mTaskAdapter = TaskAdapter(mFakeTaskList, activity!!)
         view!!.findViewById<RecyclerView>(R.id.recy_task).adapter = mTaskAdapter
-        view!!.findViewById<RecyclerView>(R.id.recy_task).itemViewCacheSize = 10
+        view!!.findViewById<RecyclerView>(R.id.recy_task).setItemViewCacheSize(10)
         mTaskAdapter?.run {
             setOnItemChildClickListener(this@TaskCpdFragment)
         }
@@ -582,8 +582,8 @@ class TaskCpdFragment : BaseFragment(), TaskView, OnRefreshListener, CoralDownlo
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.zalvebex.aiyuebao.updateInstallPkg")
         activity?.let {
-            // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(it, mReceiverBroadcastReceiver!!, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            // Not exported, so only broadcasts from this app reach the receiver (platform call: androidx.core 1.6.0 has no ContextCompat.registerReceiver).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.registerReceiver(mReceiverBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else it.registerReceiver(mReceiverBroadcastReceiver, intentFilter)
         }
     }
 

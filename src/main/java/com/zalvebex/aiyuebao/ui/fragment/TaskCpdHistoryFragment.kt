@@ -51,7 +51,7 @@ class TaskCpdHistoryFragment : LazyLoadBaseFragment(), TaskCpdHistoryView, OnRef
         requireView().findViewById<RecyclerView>(R.id.recy_task).layoutManager = linearLayoutManager
         mTaskAdapter = TaskCpdHistoryAdapter(mFakeTaskList, activity!!)
         requireView().findViewById<RecyclerView>(R.id.recy_task).adapter = mTaskAdapter
-        mTaskAdapter?.onItemChildClickListener = this@TaskCpdHistoryFragment
+        mTaskAdapter?.setOnItemChildClickListener(this@TaskCpdHistoryFragment)
     }
 
     override fun onFragmentFirstVisible() {
@@ -280,7 +280,7 @@ class TaskCpdHistoryFragment : LazyLoadBaseFragment(), TaskCpdHistoryView, OnRef
     private fun notifyDataAndShowAd() {
         // Stops the pull-to-refresh indicator on both success and failure.
         hideLoading(); requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishRefresh()
-        mTaskAdapter?.needUseTime = needUseTime
+        mTaskAdapter?.setNeedUseTime(needUseTime)
         mTaskAdapter?.notifyDataSetChanged()
         // The empty image is shown whenever filtering or loading leaves no rows.
         if (mFakeTaskList.size == 0) {
