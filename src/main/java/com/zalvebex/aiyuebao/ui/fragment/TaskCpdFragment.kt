@@ -364,7 +364,7 @@ class TaskCpdFragment : BaseFragment(), TaskView, OnRefreshListener, CoralDownlo
 
     override fun onLoadFail() {
         if (shLoadCountTime++ >= shMax - 1) {
-            if (cpdMax == 0) {
+            if (cpdMax == 0 || cpdLoadCountTime >= cpdMax) {
                 getCpdRepeatPkg()
             } else {
                 loadCPDDataCycle()
