@@ -65,11 +65,12 @@ class ActivityApi {
             return ok(map("payUrl", k.get("payUrl"), "rootArr", k.get("tabs"), "showAdCount", k.get("showAdCount")));
         });
         h.put("api/getXfPageMsg", this::kuyinPage);
-        h.put("api/friendHallMsg", r -> ok(friends(r.user)));
-        for (String p : Arrays.asList("api/contributionBigLeaders", "api/getFriendsGiveTodayList",
-                "api/contributionLeaders", "api/directFriends", "api/indirectFriends")) {
-            h.put(p, r -> ok(friends(r.user)));
-        }
+        h.put("api/friendHallMsg", r -> ok(friends(r.user, null, null)));
+        h.put("api/contributionBigLeaders", r -> ok(friends(r.user, null, "total")));
+        h.put("api/getFriendsGiveTodayList", r -> ok(friends(r.user, null, "today")));
+        h.put("api/contributionLeaders", r -> ok(friends(r.user, null, "yesterday")));
+        h.put("api/directFriends", r -> ok(friends(r.user, true, "total")));
+        h.put("api/indirectFriends", r -> ok(friends(r.user, false, "total")));
         h.put("api/contributionOutToCash", this::claimDividend);
     }
 
@@ -424,15 +425,41 @@ class ActivityApi {
 
     // ---------------------------------------------------------------- friends and misc
 
-    /** No one can be invited from the app, so the counts and lists are empty; a dividend is claimable if given. */
-    private Map<String, Object> friends(User u) {
+    /**
+     * The hall with one list: no screen can invite, so the friends are the seed's members (a direct friend has no
+     * "via", an indirect one names the direct friend who invited them). A list is the direct or indirect friends
+     * (direct true/false) or all of them (null), ranked by the given contribution ("total", "today", "yesterday");
+     * no key, no list. A dividend is claimable if given.
+     */
+    private Map<String, Object> friends(User u, Boolean direct, String by) {
         JsonObject f = seed.getAsJsonObject("friends");
+        List<JsonObject> rows = new ArrayList<>();
+        int directs = 0;
+        double today = 0;
+        double yesterday = 0;
+        for (JsonElement e : f.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            boolean isDirect = m.get("via").getAsString().isEmpty();
+            directs += isDirect ? 1 : 0;
+            today += m.get("today").getAsDouble();
+            yesterday += m.get("yesterday").getAsDouble();
+            if (by != null && (direct == null || direct == isDirect)) {
+                rows.add(m);
+            }
+        }
+        rows.sort((a, b) -> Double.compare(b.get(by).getAsDouble(), a.get(by).getAsDouble()));
+        List<Object> list = new ArrayList<>();
+        for (JsonObject m : rows) {
+            list.add(map("head", m.get("head"), "name", m.get("name"), "contribution", m.get(by), "unit", "贡献",
+                    "createTime", m.get("joined")));
+        }
+        int count = f.getAsJsonArray("members").size();
         boolean canClaim = u.dividendStatus == 0 && u.dividendCash > 0;
-        return map("friendCount", 0, "directFriendsCount", 0, "indirectFriendsCount", 0,
+        return map("friendCount", count, "directFriendsCount", directs, "indirectFriendsCount", count - directs,
                 "button", canClaim ? "领取分红" : "未达标", "status", u.dividendStatus, "cash", u.dividendCash,
-                "periods", f.get("periods"), "titleMsg", "今日奖池 " + f.get("pool").getAsInt() + " 元",
-                "contribution_yesterday", 0.0, "contribution_today", 0.0, "rate", f.get("rate"),
-                "remark", f.get("remark"), "rules", f.get("rules"), "list", new ArrayList<>());
+                "periods", f.get("periods"), "titleMsg", String.valueOf(f.get("pool").getAsInt()),
+                "contribution_yesterday", yesterday, "contribution_today", today, "rate", f.get("rate"),
+                "remark", f.get("remark"), "rules", f.get("rules"), "list", list);
     }
 
     private BackendServer.Reply claimDividend(BackendServer.Req r) {
