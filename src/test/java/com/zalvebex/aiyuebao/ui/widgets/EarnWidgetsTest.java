@@ -3,7 +3,6 @@ package com.zalvebex.aiyuebao.ui.widgets;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.zalvebex.aiyuebao.R;
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The click mapping of the earning screens' widgets: which number each tap reports, and what it hides. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EarnWidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> taps = new ArrayList<>();
