@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalvebex.aiyuebao.ZalvebexApplication;
 import com.zalvebex.aiyuebao.mvp.views.BaseView;
@@ -51,6 +52,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public ZalvebexApplication getBaseApplication() {
         return (ZalvebexApplication) requireActivity().getApplication();
+    }
+
+    /**
+     * Manager of the fragments placed into this fragment's own layout (the draralio feed, the
+     * news page).
+     */
+    protected FragmentManager getSupportFragmentManager() {
+        return getChildFragmentManager();
     }
 
     protected void readyGo(Class<?> clazz) {
