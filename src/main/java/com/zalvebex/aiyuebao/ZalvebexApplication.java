@@ -6,7 +6,17 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.hjq.toast.ToastUtils;
+import com.zalvebex.aiyuebao.ad.banner.BannerManager;
+import com.zalvebex.aiyuebao.manager.KsManager;
+import com.zalvebex.aiyuebao.manager.MhManager;
+import com.zalvebex.aiyuebao.manager.TtCsjAdManager;
+import com.zalvebex.aiyuebao.manager.TzManager;
+import com.zalvebex.aiyuebao.manager.WnManager;
+import com.zalvebex.aiyuebao.manager.YlVideoManager;
+import com.zalvebex.aiyuebao.manager.YlhAdManager;
 import com.zalvebex.aiyuebao.net.LoanService;
+import com.zalvebex.aiyuebao.utils.ForegroundOrBackground;
 
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
@@ -31,6 +41,18 @@ public class ZalvebexApplication extends Application {
         super.onCreate();
         context = this;
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        ToastUtils.init(this);
+        ForegroundOrBackground.init(this);
+        InitAppService.Companion.start(this);
+        // the SDKs that the managers wrap (ads, short video)
+        TtCsjAdManager.init(this);
+        BannerManager.INSTANCE.init();
+        YlhAdManager.INSTANCE.initYlhAd(this);
+        KsManager.INSTANCE.initKs(this);
+        WnManager.INSTANCE.initWn(this);
+        MhManager.INSTANCE.initWn(this);
+        TzManager.INSTANCE.initTz(this);
+        YlVideoManager.INSTANCE.init(this);
     }
 
     public static Context getContext() {

@@ -18,9 +18,9 @@ internal class XmlyPageAdapterReference(fragment: XmlyPageFragment) : MutablePro
         (receiver as XmlyPageFragment).xmlyPageAdapter = value as XmlyPageAdapter
     }
 
-    override fun getName(): String {
-        return "xmlyPageAdapter"
-    }
+    override val name: String
+        get() = "xmlyPageAdapter"
+
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(XmlyPageFragment::class.java)

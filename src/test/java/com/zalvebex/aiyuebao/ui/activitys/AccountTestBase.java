@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import androidx.core.content.FileProvider;
+
 import backend.BackendServer;
 
 /** The account screens' tests: the backend stand-in, a fresh local user store, and the taps' debounce cleared. */
@@ -40,6 +42,7 @@ public abstract class AccountTestBase {
         set(PreferencesService.class, "mPreferencesService", null);
         set(UserManager.class, "_inst", null);
         ((Map<?, ?>) get(AntiShake.class, "lastClicks")).clear();
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear(); // roots of an earlier test's folders
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MobSDK.init(app); // as the app's start does
