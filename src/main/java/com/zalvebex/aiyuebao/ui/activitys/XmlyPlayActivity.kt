@@ -374,6 +374,7 @@ class XmlyPlayActivity : BaseActivity(), View.OnClickListener,
                     // mCurrentPosition. For example, at index 3 this checks "3".
                     if (s == (mCurrentPosition).toString()) {
                         mPlayerManager.playPre()
+                        mCurrentPosition--
                         return
                     }
                 }
@@ -385,6 +386,7 @@ class XmlyPlayActivity : BaseActivity(), View.OnClickListener,
                     // mCurrentPosition + 2. For example, at index 3 this checks "5".
                     if (s == (mCurrentPosition + 2).toString()) {
                         mPlayerManager.playNext()
+                        mCurrentPosition++
                         return
                     }
                 }
