@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
+import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.mvp.model.BannerBean;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
@@ -26,14 +27,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /**
- * The "my" page's requests through the real LoanService, OkHttpInterceptor and MyPresenter.
+ * The backend's requests through the real LoanService, OkHttpInterceptor and presenters.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyPresenterTest {
+public class BackendCallsTest {
 
     /** The "my" page as the presenter sees it: records the calls it gets. */
     static class MyScreen implements MyView {
@@ -92,14 +94,18 @@ public class MyPresenterTest {
         }
     }
 
-    /** Runs the main looper (where replies are delivered) until the screen gets the call. */
-    private static void await(MyScreen screen, String call) throws InterruptedException {
+    /** Runs the main looper (where replies are delivered) until the condition holds. */
+    private static void await(BooleanSupplier condition, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!screen.calls.contains(call)) {
-            assertTrue("no " + call + " after " + screen.calls, System.currentTimeMillis() < end);
+        while (!condition.getAsBoolean()) {
+            assertTrue("no " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    private static void await(MyScreen screen, String call) throws InterruptedException {
+        await(() -> screen.calls.contains(call), call + " after " + screen.calls);
     }
 
     private static MyPresenter presenterOn(MyScreen screen) {
@@ -126,6 +132,24 @@ public class MyPresenterTest {
             assertEquals(3000, screen.info.getUserMsg().getCoin());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aCommonPathGoesUnencrypted() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            LoanService.Factory.baseUrl = server.baseUrl();
+            AppConfig.showAdFlag = false;
+            TrackPresenter presenter = new TrackPresenter();
+            presenter.attachView((ZalvebexApplication) RuntimeEnvironment.getApplication());
+
+            // common/commonMainMsg: the stand-in reads its data as plain JSON and answers showSomeodular true.
+            presenter.getCommonHallBaseMsg();
+            await(() -> AppConfig.showAdFlag, "showAdFlag from common/commonMainMsg");
+        } finally {
+            server.stop();
+            AppConfig.showAdFlag = true;
         }
     }
 
