@@ -250,6 +250,9 @@ class MainActivity : BaseActivity(), MainView, View.OnClickListener {
                     .show(fragment)
                     .commitAllowingStateLoss()
         }
+        // Run now, so that the tab's views exist for a call right after the switch
+        // (clickTab1Layout then selectVedio, from the "my" page's tasks).
+        fm.executePendingTransactions()
         currentFragment = fragment
     }
 
