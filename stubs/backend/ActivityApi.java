@@ -471,7 +471,7 @@ class ActivityApi {
         u.credit((int) Math.round(u.dividendCash * 10000), "好友分红");
         u.dividendCash = 0;
         u.dividendStatus = 1;
-        return ok(null);
+        return ok(map());  // the app reads an object here (BaseResponse<JsonObject>), never null
     }
 
     private BackendServer.Reply feedback(BackendServer.Req r) {
