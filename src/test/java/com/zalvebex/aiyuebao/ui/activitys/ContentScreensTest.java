@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,17 +25,20 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
+import com.zalvebex.aiyuebao.ad.express.TTPreLoadExpressXmlyManager;
 import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.manager.TtCsjAdManager;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
 import com.zalvebex.aiyuebao.ui.fragment.KuYinYuePageFragment;
 import com.zalvebex.aiyuebao.ui.fragment.XmlyPageFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -51,6 +55,11 @@ public class ContentScreensTest extends AccountTestBase {
     public void user() {
         loginAs("content-token", "13800000011");
         AppConfig.xmlyAdFlag = false;
+    }
+
+    @After
+    public void adIds() {
+        TtCsjAdManager.TT_AD_NATIVEEXPRESS_XMLY = "";
     }
 
     private static Intent wrapper(int type) {
@@ -157,7 +166,8 @@ public class ContentScreensTest extends AccountTestBase {
     public void aLockedEpisodeUnlocksThroughTheAwardScreenThenPlaysAndTheListenedTimeIsReported() throws Exception {
         TtCsjAdManager.TT_AD_NATIVEEXPRESS_XMLY = "xmly-express"; // the code's ad unit ids are placeholders
         Intent in = new Intent().putExtra(XmlyPlayActivity.ALBUM_ID, 1001L).putExtra(XmlyPlayActivity.CATEGORY_ID, 1L);
-        XmlyPlayActivity a = Robolectric.buildActivity(XmlyPlayActivity.class, in).setup().get();
+        ActivityController<XmlyPlayActivity> screen = Robolectric.buildActivity(XmlyPlayActivity.class, in).setup();
+        XmlyPlayActivity a = screen.get();
         RecyclerView rv = a.findViewById(R.id.xmlyPageVip);
         Backend.waitFor(() -> rv.getAdapter().getItemCount() == 20 && AppConfig.xmlyAdFlag);
         XmPlayerManager player = XmPlayerManager.getInstance(a);
@@ -185,6 +195,7 @@ public class ContentScreensTest extends AccountTestBase {
         Thread.sleep(2100); // the screen times listening by the wall clock
         a.finish();
         Backend.waitFor(() -> progress("TO_XMLY") == before + 2);
+        screen.destroy();
     }
 
     @Test
@@ -269,6 +280,21 @@ public class ContentScreensTest extends AccountTestBase {
         Intent in = new Intent().putExtra(KylVideoActivity.VIDEO_URL, "").putExtra(KylVideoActivity.VIDEO_ID, "h1");
         KylVideoActivity a = Robolectric.buildActivity(KylVideoActivity.class, in).setup().get();
         Backend.waitFor(() -> toasted("加载失败，请稍后重试."));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theUnlockAdScreenShowsThePreloadedAdAndHoldsBackForThreeSeconds() throws Exception {
+        TtCsjAdManager.TT_AD_NATIVEEXPRESS_XMLY = "xmly-express";
+        TTPreLoadExpressXmlyManager.getInstance().loadTtFrameLayout();
+        Backend.waitFor(() -> AppConfig.xmlyAdFlag);
+        XmlyAwardActivity a = Robolectric.buildActivity(XmlyAwardActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.flAwardXmlyAd)).getChildCount());
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, a.findViewById(R.id.ivAwardBack).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ivAwardBack).getVisibility());
+        a.findViewById(R.id.ivAwardBack).performClick();
         assertTrue(a.isFinishing());
     }
 }
