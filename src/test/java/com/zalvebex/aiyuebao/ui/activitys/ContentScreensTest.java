@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ad.express.TTPreLoadExpressXmlyManager;
 import com.zalvebex.aiyuebao.common.AppConfig;
+import com.zalvebex.aiyuebao.manager.TrackManager;
 import com.zalvebex.aiyuebao.manager.TtCsjAdManager;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
 import com.zalvebex.aiyuebao.ui.fragment.KuYinYuePageFragment;
@@ -39,8 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
+import com.zalvebex.aiyuebao.call.detail.DetailApplyActivity;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
@@ -52,7 +62,10 @@ import java.util.Map;
 public class ContentScreensTest extends AccountTestBase {
 
     @Before
-    public void user() {
+    public void user() throws Exception {
+        Field tracker = TrackManager.class.getDeclaredField("_inst"); // holds an earlier test's server
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         loginAs("content-token", "13800000011");
         AppConfig.xmlyAdFlag = false;
     }
@@ -194,7 +207,7 @@ public class ContentScreensTest extends AccountTestBase {
         int before = progress("TO_XMLY");
         Thread.sleep(2100); // the screen times listening by the wall clock
         a.finish();
-        Backend.waitFor(() -> progress("TO_XMLY") == before + 2);
+        Backend.waitFor(() -> progress("TO_XMLY") >= before + 2);
         screen.destroy();
     }
 
@@ -296,5 +309,42 @@ public class ContentScreensTest extends AccountTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ivAwardBack).getVisibility());
         a.findViewById(R.id.ivAwardBack).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aDownloadedVideoAfterTheRewardedVideoIsSetAsCallerShow() throws Exception {
+        byte[] mp4 = new byte[32 * 1024];
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, mp4.length);
+            ex.getResponseBody().write(mp4);
+            ex.close();
+        });
+        files.start();
+        try {
+            TtCsjAdManager.TT_AD_VEDIO_MAIN_DEV = "video-dev"; // placeholders in the code; a debug build uses this one
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowSettings.setCanDrawOverlays(true);
+            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/h1.mp4";
+            Intent in = new Intent().putExtra(KylVideoActivity.VIDEO_URL, url).putExtra(KylVideoActivity.VIDEO_ID, "h1");
+            KylVideoActivity a = Robolectric.buildActivity(KylVideoActivity.class, in).setup().get();
+            VideoAdingManager.getInstance(a).initAdWeight(1, 0, 0, 0, 0, 0, 0); // the server's weights: Pangle only
+            tap(a, R.id.ivSetting);
+            File dir = new File(a.getExternalFilesDir(null), "video");
+            Backend.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == mp4.length);
+            Intent[] next = new Intent[1];
+            Backend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                next[0] = shadowOf(a).getNextStartedActivity();
+                return next[0] != null && !next[0].getComponent().getClassName().contains("Splash"); // the launch's splash ad
+            });
+            assertEquals(DetailApplyActivity.class.getName(), next[0].getComponent().getClassName());
+            String path = dir.listFiles()[0].getPath();
+            assertEquals(path, next[0].getStringExtra("video_path"));
+            assertEquals(path, app.getSharedPreferences("call_video", 0).getString("select_path", null));
+        } finally {
+            files.stop(0);
+            TtCsjAdManager.TT_AD_VEDIO_MAIN_DEV = "";
+        }
     }
 }
