@@ -1,0 +1,181 @@
+package com.zalvebex.aiyuebao.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvebex.aiyuebao.Backend;
+import com.zalvebex.aiyuebao.R;
+import com.zalvebex.aiyuebao.manager.UserManager;
+import com.zalvebex.aiyuebao.ui.activitys.AwardActivity;
+import com.zalvebex.aiyuebao.ui.activitys.CoinRecordActivity;
+import com.zalvebex.aiyuebao.ui.activitys.DrawcashActivity;
+import com.zalvebex.aiyuebao.ui.activitys.EraseActivity;
+import com.zalvebex.aiyuebao.ui.activitys.MainActivity;
+import com.zalvebex.aiyuebao.ui.activitys.SettingsActivity;
+import com.zalvebex.aiyuebao.ui.activitys.WebActivity;
+import com.zalvebex.aiyuebao.ui.activitys.WrapperActivity;
+import com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity;
+import com.zalvebex.aiyuebao.ui.widgets.PowerDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The "my" page (tab five of MainActivity) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Backend.start();
+        UserManager.getInstance().userLogout(); // no user stored: the page logs in as a guest
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** MainActivity as the app starts it, once the guest login has filled the "my" page. */
+    public static MainActivity openMyPage() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.waitFor(() -> main.findViewById(R.id.ll_my_sign).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    public static MyFragment myFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) return (MyFragment) f;
+        }
+        throw new AssertionError("no MyFragment");
+    }
+
+    /** Lays the page out, as a frame would, so the list rows and grid pages exist. */
+    private static void layOut(MainActivity main) {
+        View root = main.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The next started activity of the given class, skipping others (e.g. the return splash). */
+    public static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] found = {null};
+        Backend.waitFor(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void consentDialogStaysUntilNext() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PowerDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_dialogper_back).performClick();
+        assertEquals("请您同意授权,否则将无法使用APP功能", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_dialogper_next).performClick();
+        assertFalse(dialog.isShowing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse("consent asked again", d instanceof PowerDialog);
+        }
+    }
+
+    @Test
+    public void guestSeesBackendCoinsSignsInAutomaticallyAndGetsTheNewUserPacket() throws Exception {
+        MainActivity main = openMyPage();
+        assertTrue(text(main, R.id.item_title_id).contains("游客"));
+        assertEquals("3,000", text(main, R.id.item_title_gold_count));
+        assertEquals("约0.30元", text(main, R.id.item_title_gold_about));
+        assertEquals("1天", text(main, R.id.tv_sign_firstday));
+        Intent award = started(AwardActivity.class);
+        assertEquals("CARRIER_NEW_USER", award.getStringExtra("main_carrier_type"));
+        assertEquals(3000, award.getIntExtra("main_cur_coin", 0));
+
+        // The sign-in ran by itself; a pull to refresh shows today claimed and the coins it paid.
+        MyFragment my = myFragment(main);
+        my.onRefresh(main.findViewById(R.id.srl_my));
+        Backend.waitFor(() -> "已领".equals(text(main, R.id.tv_sign_firstday)));
+        assertEquals("3,100", text(main, R.id.item_title_gold_count));
+        assertEquals("约0.31元", text(main, R.id.item_title_gold_about));
+    }
+
+    @Test
+    public void dailyTasksListTheServerTasksAndATapRunsItsBranch() throws Exception {
+        MainActivity main = openMyPage();
+        RecyclerView list = main.findViewById(R.id.recy_my_task);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        layOut(main);
+        View news = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("看新闻".equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) news = row;
+        }
+        assertEquals("去完成", ((TextView) news.findViewById(R.id.item_task_click)).getText().toString());
+        news.findViewById(R.id.item_task_click).performClick();
+        assertEquals(0, started(WrapperActivity.class).getIntExtra("wrapper_type", -1));
+    }
+
+    @Test
+    public void hotActivityGridIsLoadedAndATapOpensItsScreen() throws Exception {
+        MainActivity main = openMyPage();
+        ViewPager grid = main.findViewById(R.id.vp_grid);
+        Backend.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        layOut(main);
+        GridView page = (GridView) grid.getChildAt(0);
+        assertEquals(8, page.getAdapter().getCount());
+        page.performItemClick(page.getChildAt(4), 4, 4); // "刮刮卡", toUrl card
+        started(EraseActivity.class);
+    }
+
+    @Test
+    public void pageButtonsOpenTheirScreens() throws Exception {
+        MainActivity main = openMyPage();
+        main.findViewById(R.id.tv_left_subtitle).performClick();
+        assertEquals(main.getString(R.string.strategy_name), started(WebActivity.class).getStringExtra("web_title"));
+        main.findViewById(R.id.btn_withdraw).performClick();
+        started(DrawcashActivity.class);
+        main.findViewById(R.id.btn_coinRecord).performClick();
+        started(CoinRecordActivity.class);
+        main.findViewById(R.id.item_title_friends).performClick();
+        assertEquals(2, started(WrapperActivity.class).getIntExtra("wrapper_type", -1));
+        main.findViewById(R.id.iv_right_icon).performClick();
+        started(SettingsActivity.class);
+        main.findViewById(R.id.ll_my_login).performClick();
+        started(WxLoginActivity.class);
+    }
+}
