@@ -41,7 +41,7 @@ public class FriendsActivityTest {
     /** J43: direct friends load at the start, indirect ones only when their tab is first opened. */
     @Test
     public void directFriendsAtStartIndirectOnTheirTab() throws Exception {
-        DrawcashActivityTest.signIn(server, false, false);
+        CashRecordsTest.signIn(server, false, false);
         FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager_friends);
         RecyclerView direct = (RecyclerView) pager.getChildAt(0);

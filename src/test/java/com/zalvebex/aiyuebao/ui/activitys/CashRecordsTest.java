@@ -1,24 +1,20 @@
 package com.zalvebex.aiyuebao.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.mvp.model.BaseResponse;
+import com.zalvebex.aiyuebao.mvp.model.DrawcashBean;
 import com.zalvebex.aiyuebao.mvp.model.UserBean;
 import com.zalvebex.aiyuebao.net.LoanService;
-
-import com.google.gson.Gson;
-import com.hjq.toast.ToastUtils;
-import com.zalvebex.aiyuebao.mvp.model.DrawcashBean;
 import com.zalvebex.aiyuebao.ui.adapter.DrawcashAdapter;
 
 import org.junit.After;
@@ -28,22 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import backend.BackendServer;
+import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawcashActivityTest {
+public class CashRecordsTest {
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        ToastUtils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -51,23 +46,26 @@ public class DrawcashActivityTest {
         server.stop();
     }
 
+    static LoanService api() {
+        return ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
+    }
+
     /** Signs a new visitor in, as the app's login screens do, and binds a mobile and a WeChat id when asked. */
     public static void signIn(BackendServer server, boolean mobile, boolean wechat) {
-        LoanService api = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
         UserManager.getInstance().userLogout();
-        save(api.visitorlogin(params("device", UUID.randomUUID().toString())));
+        save(api().visitorlogin(params("device", UUID.randomUUID().toString())));
         if (mobile) {
             String number = "139" + (10000000 + (int) (Math.random() * 89999999));
-            api.sendMobileBindingCode(params("mobile", number)).toBlocking().first();
-            save(api.bindingMobile(params("mobile", number, "smsCode", server.smsCode(number))));
+            api().sendMobileBindingCode(params("mobile", number)).toBlocking().first();
+            save(api().bindingMobile(params("mobile", number, "smsCode", server.smsCode(number))));
         }
         if (wechat) {
-            String openid = "o" + UUID.randomUUID();
-            save(api.bindingWechat(params("type", "OPENID", "value", "{\"openid\":\"" + openid + "\",\"nickname\":\"阿宝\"}")));
+            String wxInfo = "{\"openid\":\"o" + UUID.randomUUID() + "\",\"nickname\":\"阿宝\"}";
+            save(api().bindingWechat(params("type", "OPENID", "value", wxInfo)));
         }
     }
 
-    private static void save(rx.Observable<BaseResponse<UserBean>> call) {
+    private static void save(Observable<BaseResponse<UserBean>> call) {
         BaseResponse<UserBean> r = call.toBlocking().first();
         assertEquals(r.getMessage(), 200, r.getStatus());
         UserManager.getInstance().saveUserInfo(r.getData());
@@ -89,8 +87,7 @@ public class DrawcashActivityTest {
     @Test
     public void withdrawalRecordsListTheBackendsCashouts() throws Exception {
         signIn(server, true, true);
-        LoanService api = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
-        assertEquals(200, api.addCashoutReq(params("cash", 0.3, "payChannel", "WEIXIN")).toBlocking().first().getStatus());
+        assertEquals(200, api().addCashoutReq(params("cash", 0.3, "payChannel", "WEIXIN")).toBlocking().first().getStatus());
 
         DrawcashRecordActivity activity = Robolectric.buildActivity(DrawcashRecordActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recy_drawcash);
@@ -104,8 +101,7 @@ public class DrawcashActivityTest {
     @Test
     public void coinRecordsListTheLedgerNewestFirst() throws Exception {
         signIn(server, true, true);
-        LoanService api = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
-        api.signInHomePage().toBlocking().first();
+        api().signInHomePage().toBlocking().first();
 
         CoinRecordActivity activity = Robolectric.buildActivity(CoinRecordActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recy_drawcash);
@@ -115,7 +111,7 @@ public class DrawcashActivityTest {
         assertEquals("新人红包", rowText(list, 1, R.id.tv_goldrecord_content));
     }
 
-    /** The grid preselects the first amount the coins cover, else the first one. */
+    /** The withdrawal grid preselects the first amount the coins cover, else the first one. */
     @Test
     public void firstAffordableAmountIsPreselected() {
         String json = "{\"cashOutMoneyArr\":[{\"money\":0.3},{\"money\":1},{\"money\":5,\"canCashOut\":true},"
