@@ -1,0 +1,155 @@
+package com.zalvebex.aiyuebao.ui.activitys;
+
+import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.api;
+import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.params;
+import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvebex.aiyuebao.Backend;
+import com.zalvebex.aiyuebao.R;
+import com.zalvebex.aiyuebao.manager.TrackManager;
+import com.zalvebex.aiyuebao.manager.UserManager;
+import com.zalvebex.aiyuebao.net.LoanService;
+import com.zalvebex.aiyuebao.ui.widgets.DrawcashVideoDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawcashActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static DrawcashActivity open() throws Exception {
+        DrawcashActivity activity = Robolectric.buildActivity(DrawcashActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rvCash);
+        Backend.waitFor(() -> grid.getChildCount() > 0);
+        return activity;
+    }
+
+    private static void pick(DrawcashActivity activity, int amount) {
+        ((RecyclerView) activity.findViewById(R.id.rvCash)).getChildAt(amount).findViewById(R.id.llDrawItem).performClick();
+    }
+
+    private static String next(DrawcashActivity activity) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(R.id.tvDrawcashNext).performClick();
+        Backend.waitFor(() -> true);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** J44: with enough coins, a mobile and WeChat, the first affordable amount is paid out and the balance drops. */
+    @Test
+    public void withdrawalPostsAndTheBalanceDrops() throws Exception {
+        signIn(server, true, true);
+        DrawcashActivity activity = open();
+        TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
+        assertEquals("约0.30元", about.getText().toString());
+        activity.findViewById(R.id.tvDrawcashNext).performClick();
+        Backend.waitFor(() -> "约0.00元".equals(about.getText().toString()));
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J44's checks, in their order: coins, login, mobile, WeChat, then the maximum. */
+    @Test
+    public void checksRunInOrder() throws Exception {
+        signIn(server, false, false);
+        DrawcashActivity activity = open();
+        pick(activity, 1);
+        assertEquals("金币不足，快去做任务吧", next(activity));
+        pick(activity, 0);
+        next(activity);
+        assertEquals(WxLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(server, false, true);
+        activity = open();
+        next(activity);
+        assertEquals(BindMobileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(server, true, false);
+        assertEquals("微信未授权", next(open()));
+
+        signIn(server, true, true);
+        claimDividend(server, 1);
+        activity = open();
+        pick(activity, 1);
+        assertEquals("请先提现0.3元", next(activity));
+    }
+
+    private static void claimDividend(BackendServer server, double cash) {
+        server.setDividend(UserManager.getInstance().getTokenID(), cash);
+        api().contributionOutToCash().toBlocking().first();
+    }
+
+    /** J44 then J45: too few videos opens the video dialog; once a video's app is downloaded, "去提现" cashes out. */
+    @Test
+    public void tooFewVideosOpenTheVideoDialogThenCashOut() throws Exception {
+        signIn(server, true, true);
+        LoanService api = api();
+        assertEquals(200, api.addCashoutReq(params("cash", 0.3, "payChannel", "WEIXIN")).toBlocking().first().getStatus());
+        claimDividend(server, 1);
+        server.advance(Duration.ofDays(1));
+        ActivityController<DrawcashActivity> controller = Robolectric.buildActivity(DrawcashActivity.class).setup();
+        DrawcashActivity activity = controller.get();
+        RecyclerView grid = activity.findViewById(R.id.rvCash);
+        Backend.waitFor(() -> grid.getChildCount() == 3);
+        next(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DrawcashVideoDialog);
+        TextView label = dialog.findViewById(R.id.btn_dialog_drawcash_next);
+        label.performClick();
+        assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes
+        TrackManager.getInstance().drawcashVideo(); // what the dialog reports once the ad's app is downloaded
+        Backend.waitFor(() -> api.getDrawcashUserTaskMsg().toBlocking().first().getData().getVedioComplete() == 1);
+        controller.pause().resume();
+        Backend.waitFor(() -> "去提现".equals(label.getText().toString()));
+        assertEquals("下载并打开体验后可立即提现（1/1）", ((TextView) dialog.findViewById(R.id.btn_dialog_drawcash_content)).getText().toString());
+        label.performClick();
+        TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
+        Backend.waitFor(() -> "约0.00元".equals(about.getText().toString()));
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J46: choosing JD opens the backend's JD page. */
+    @Test
+    public void jdOptionOpensTheJdPage() throws Exception {
+        signIn(server, true, true);
+        DrawcashActivity activity = open();
+        activity.findViewById(R.id.tvDrawJd).performClick();
+        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://jd.example/finance", web.getStringExtra("web_url"));
+    }
+}
