@@ -1,25 +1,25 @@
 package com.zalvebex.aiyuebao.ui.activitys;
 
+import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.api;
+import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.params;
+import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
-import com.zalvebex.aiyuebao.ZalvebexApplication;
+import com.zalvebex.aiyuebao.manager.TrackManager;
 import com.zalvebex.aiyuebao.manager.UserManager;
-import com.zalvebex.aiyuebao.mvp.model.BaseResponse;
-import com.zalvebex.aiyuebao.mvp.model.UserBean;
 import com.zalvebex.aiyuebao.net.LoanService;
-
-import com.google.gson.Gson;
-import com.hjq.toast.ToastUtils;
-import com.zalvebex.aiyuebao.mvp.model.DrawcashBean;
-import com.zalvebex.aiyuebao.ui.adapter.DrawcashAdapter;
+import com.zalvebex.aiyuebao.ui.widgets.DrawcashVideoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -43,7 +42,6 @@ public class DrawcashActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        ToastUtils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -51,77 +49,107 @@ public class DrawcashActivityTest {
         server.stop();
     }
 
-    /** Signs a new visitor in, as the app's login screens do, and binds a mobile and a WeChat id when asked. */
-    public static void signIn(BackendServer server, boolean mobile, boolean wechat) {
-        LoanService api = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
-        UserManager.getInstance().userLogout();
-        save(api.visitorlogin(params("device", UUID.randomUUID().toString())));
-        if (mobile) {
-            String number = "139" + (10000000 + (int) (Math.random() * 89999999));
-            api.sendMobileBindingCode(params("mobile", number)).toBlocking().first();
-            save(api.bindingMobile(params("mobile", number, "smsCode", server.smsCode(number))));
-        }
-        if (wechat) {
-            String openid = "o" + UUID.randomUUID();
-            save(api.bindingWechat(params("type", "OPENID", "value", "{\"openid\":\"" + openid + "\",\"nickname\":\"阿宝\"}")));
-        }
+    private static DrawcashActivity open() throws Exception {
+        DrawcashActivity activity = Robolectric.buildActivity(DrawcashActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rvCash);
+        Backend.waitFor(() -> grid.getChildCount() > 0);
+        return activity;
     }
 
-    private static void save(rx.Observable<BaseResponse<UserBean>> call) {
-        BaseResponse<UserBean> r = call.toBlocking().first();
-        assertEquals(r.getMessage(), 200, r.getStatus());
-        UserManager.getInstance().saveUserInfo(r.getData());
+    private static void pick(DrawcashActivity activity, int amount) {
+        ((RecyclerView) activity.findViewById(R.id.rvCash)).getChildAt(amount).findViewById(R.id.llDrawItem).performClick();
     }
 
-    static Map<String, Object> params(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
+    private static String next(DrawcashActivity activity) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(R.id.tvDrawcashNext).performClick();
+        Backend.waitFor(() -> true);
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String rowText(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** J47: the withdrawal records list the backend's cash-outs with their status. */
+    /** J44: with enough coins, a mobile and WeChat, the first affordable amount is paid out and the balance drops. */
     @Test
-    public void withdrawalRecordsListTheBackendsCashouts() throws Exception {
+    public void withdrawalPostsAndTheBalanceDrops() throws Exception {
         signIn(server, true, true);
-        LoanService api = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
+        DrawcashActivity activity = open();
+        TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
+        assertEquals("约0.30元", about.getText().toString());
+        activity.findViewById(R.id.tvDrawcashNext).performClick();
+        Backend.waitFor(() -> "约0.00元".equals(about.getText().toString()));
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J44's checks, in their order: coins, login, mobile, WeChat, then the maximum. */
+    @Test
+    public void checksRunInOrder() throws Exception {
+        signIn(server, false, false);
+        DrawcashActivity activity = open();
+        pick(activity, 1);
+        assertEquals("金币不足，快去做任务吧", next(activity));
+        pick(activity, 0);
+        next(activity);
+        assertEquals(WxLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(server, false, true);
+        activity = open();
+        next(activity);
+        assertEquals(BindMobileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(server, true, false);
+        assertEquals("微信未授权", next(open()));
+
+        signIn(server, true, true);
+        claimDividend(server, 1);
+        activity = open();
+        pick(activity, 1);
+        assertEquals("请先提现0.3元", next(activity));
+    }
+
+    private static void claimDividend(BackendServer server, double cash) {
+        server.setDividend(UserManager.getInstance().getTokenID(), cash);
+        api().contributionOutToCash().toBlocking().first();
+    }
+
+    /** J44 then J45: too few videos opens the video dialog; once a video's app is downloaded, "去提现" cashes out. */
+    @Test
+    public void tooFewVideosOpenTheVideoDialogThenCashOut() throws Exception {
+        signIn(server, true, true);
+        LoanService api = api();
         assertEquals(200, api.addCashoutReq(params("cash", 0.3, "payChannel", "WEIXIN")).toBlocking().first().getStatus());
+        claimDividend(server, 1);
+        server.advance(Duration.ofDays(1));
+        ActivityController<DrawcashActivity> controller = Robolectric.buildActivity(DrawcashActivity.class).setup();
+        DrawcashActivity activity = controller.get();
+        RecyclerView grid = activity.findViewById(R.id.rvCash);
+        Backend.waitFor(() -> grid.getChildCount() == 3);
+        next(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DrawcashVideoDialog);
+        TextView label = dialog.findViewById(R.id.btn_dialog_drawcash_next);
+        label.performClick();
+        assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
 
-        DrawcashRecordActivity activity = Robolectric.buildActivity(DrawcashRecordActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recy_drawcash);
-        Backend.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_drawcashrecord_money) != null);
-        assertEquals("￥0.30元", rowText(list, 0, R.id.tv_drawcashrecord_money));
-        assertEquals("处理中", rowText(list, 0, R.id.tv_drawcashrecord_status));
-        assertEquals("提现账户：微信", rowText(list, 0, R.id.tv_drawcashrecord_account));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes
+        TrackManager.getInstance().drawcashVideo(); // what the dialog reports once the ad's app is downloaded
+        Backend.waitFor(() -> api.getDrawcashUserTaskMsg().toBlocking().first().getData().getVedioComplete() == 1);
+        controller.pause().resume();
+        Backend.waitFor(() -> "去提现".equals(label.getText().toString()));
+        assertEquals("下载并打开体验后可立即提现（1/1）", ((TextView) dialog.findViewById(R.id.btn_dialog_drawcash_content)).getText().toString());
+        label.performClick();
+        TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
+        Backend.waitFor(() -> "约0.00元".equals(about.getText().toString()));
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J48: the coin records list the ledger, newest first. */
+    /** J46: choosing JD opens the backend's JD page. */
     @Test
-    public void coinRecordsListTheLedgerNewestFirst() throws Exception {
+    public void jdOptionOpensTheJdPage() throws Exception {
         signIn(server, true, true);
-        LoanService api = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService();
-        api.signInHomePage().toBlocking().first();
-
-        CoinRecordActivity activity = Robolectric.buildActivity(CoinRecordActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recy_drawcash);
-        Backend.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("签到第1天", rowText(list, 0, R.id.tv_goldrecord_content));
-        assertEquals("+100", rowText(list, 0, R.id.tv_goldrecord_cash));
-        assertEquals("新人红包", rowText(list, 1, R.id.tv_goldrecord_content));
-    }
-
-    /** The grid preselects the first amount the coins cover, else the first one. */
-    @Test
-    public void firstAffordableAmountIsPreselected() {
-        String json = "{\"cashOutMoneyArr\":[{\"money\":0.3},{\"money\":1},{\"money\":5,\"canCashOut\":true},"
-                + "{\"money\":10,\"canCashOut\":true}]}";
-        DrawcashBean bean = new Gson().fromJson(json, DrawcashBean.class);
-        assertEquals(2, new DrawcashAdapter(bean.getCashOutMoneyArr(), "").getPosition());
-        assertEquals(0, new DrawcashAdapter(bean.getCashOutMoneyArr().subList(0, 2), "").getPosition());
+        DrawcashActivity activity = open();
+        activity.findViewById(R.id.tvDrawJd).performClick();
+        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://jd.example/finance", web.getStringExtra("web_url"));
     }
 }
