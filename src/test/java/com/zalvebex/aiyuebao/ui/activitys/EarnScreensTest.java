@@ -76,12 +76,32 @@ public class EarnScreensTest {
         server.stop();
     }
 
-    /** The award screen the activity started last, with its coin and carrier type. */
-    static String award(Activity activity) throws InterruptedException {
+    /**
+     * The next screen of that class the activity started, passing over the others (such as the splash ad the
+     * app shows on coming back to the foreground); null if none.
+     */
+    public static Intent started(Activity activity, Class<?> screen) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the award screen the activity opens. */
+    public static Intent award(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(AwardActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0].getStringExtra("main_carrier_type") + " " + next[0].getIntExtra("main_cur_coin", -1);
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = started(activity, AwardActivity.class)) != null;
+        });
+        return next[0];
+    }
+
+    /** An award screen's carrier type and coin. */
+    public static String coin(Intent award) {
+        return award.getStringExtra("main_carrier_type") + " " + award.getIntExtra("main_cur_coin", -1);
     }
 
     @Test
@@ -91,8 +111,8 @@ public class EarnScreensTest {
         TextView button = meal.get().findViewById(R.id.tv_water_next);
         Backend.waitFor(button::isEnabled);
         button.performClick();
-        Intent claim = shadowOf(meal.get()).peekNextStartedActivity();
-        assertEquals("EATMEAL 500", award(meal.get()));
+        Intent claim = award(meal.get());
+        assertEquals("EATMEAL 500", coin(claim));
 
         // The award screen reports the claim; back on the meal screen the slot is spent.
         Robolectric.buildActivity(AwardActivity.class, claim).setup();
@@ -111,7 +131,7 @@ public class EarnScreensTest {
         assertEquals("2500", ((TextView) walk.get().findViewById(R.id.tv_step)).getText().toString());
 
         button.performClick();
-        assertEquals("WALK 200", award(walk.get()));
+        assertEquals("WALK 200", coin(award(walk.get())));
         walk.pause().resume();
         Backend.waitFor(() -> "再走500步".contentEquals(button.getText()));
         assertFalse(button.isEnabled());
@@ -125,7 +145,7 @@ public class EarnScreensTest {
         Backend.waitFor(() -> button.isEnabled() && "喝水领金币".contentEquals(button.getText()));
 
         button.performClick();
-        assertEquals("HOMEWATER 50", award(water.get()));
+        assertEquals("HOMEWATER 50", coin(award(water.get())));
         water.pause().resume();
         Backend.waitFor(() -> "250/2000ml".contentEquals(drunk.getText()));
         assertFalse(button.isEnabled());
@@ -145,7 +165,7 @@ public class EarnScreensTest {
         AppConfig.ylhAdCount = AppConfig.csjVideoAdCount = AppConfig.wnVideoAdCount = AppConfig.csjFullVedioAdCount = 0;
         button.performClick();
         Backend.waitFor(() -> "今日视频已看完，请明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(morning.get()).getNextStartedActivity());
+        assertNull(started(morning.get(), AwardActivity.class));
     }
 
     @Test
@@ -159,10 +179,8 @@ public class EarnScreensTest {
         Object page = shadowOf(web).getJavascriptInterface("BridgeNative");
         page.getClass().getMethod("send", String.class, String.class, String.class)
                 .invoke(page, "getEraseResult", "{\"coin\":30,\"key\":\"card1\"}", "");
-        Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(erase.get()).peekNextStartedActivity()) != null);
-        assertEquals("card1", next[0].getStringExtra("main_extra_id"));
-        assertEquals("CHALLENGE_CARD 30", award(erase.get()));
+        Intent card = award(erase.get());
+        assertEquals("CHALLENGE_CARD 30 card1", coin(card) + " " + card.getStringExtra("main_extra_id"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("eraseRefresh"));
     }
 
@@ -218,7 +236,7 @@ public class EarnScreensTest {
         used("com.example.trial", 60);
         tasks.pause().resume();
         tapTask(tasks.get().getWindow().getDecorView(), "下载试玩领金币");
-        assertEquals("CPD_SYD 300", award(tasks.get()));
+        assertEquals("CPD_SYD 300", coin(award(tasks.get())));
         assertTrue(tasks.get().isFinishing());
     }
 
@@ -239,10 +257,8 @@ public class EarnScreensTest {
         used("com.android.calculator2", 60);
         tasks.pause().resume();
         tapTask(page, "计算器");
-        Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(tasks.get()).peekNextStartedActivity()) != null);
-        assertEquals("ua1", next[0].getStringExtra("main_aid"));
-        assertEquals("CPD_USEAPP 200", award(tasks.get()));
+        Intent used = award(tasks.get());
+        assertEquals("CPD_USEAPP 200 ua1", coin(used) + " " + used.getStringExtra("main_aid"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalvebex.aiyuebao.ui.activitys.EarnScreensTest.award;
+import static com.zalvebex.aiyuebao.ui.activitys.EarnScreensTest.coin;
+import static com.zalvebex.aiyuebao.ui.activitys.EarnScreensTest.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +28,7 @@ import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.net.LoanService;
 import com.zalvebex.aiyuebao.ui.activitys.AwardActivity;
+import com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,17 +102,15 @@ public class EarnFragmentsTest {
         settle(() -> times.getText().toString().equals("本轮抽奖将剩余1次机会"));
 
         wheel.getChildAt(1).performClick();
-        Intent[] award = new Intent[1];
-        settle(() -> (award[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
-        assertEquals(AwardActivity.class.getName(), award[0].getComponent().getClassName());
-        assertEquals("CHALLENGE_TURN", award[0].getStringExtra("main_carrier_type"));
-        assertFalse(award[0].getStringExtra("main_extra_id").isEmpty());
+        Intent award = award(host.get());
+        assertEquals("CHALLENGE_TURN", award.getStringExtra("main_carrier_type"));
+        assertFalse(award.getStringExtra("main_extra_id").isEmpty());
 
         host.pause().resume();
         settle(() -> times.getText().toString().equals("本轮抽奖将剩余0次机会"));
         wheel.getChildAt(1).performClick();
         settle(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        assertNull(started(host.get(), AwardActivity.class));
     }
 
     @Test
@@ -124,16 +126,13 @@ public class EarnFragmentsTest {
         Object page = shadowOf(web).getJavascriptInterface("BridgeNative");
         java.lang.reflect.Method send = page.getClass().getMethod("send", String.class, String.class, String.class);
         send.invoke(page, "getTurnResult", "{\"coin\":20,\"key\":\"t1\"}", "");
-        Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
-        assertEquals("CHALLENGE_TURN 20 t1", next[0].getStringExtra("main_carrier_type") + " "
-                + next[0].getIntExtra("main_cur_coin", -1) + " " + next[0].getStringExtra("main_extra_id"));
+        Intent award = award(host.get());
+        assertEquals("CHALLENGE_TURN 20 t1", coin(award) + " " + award.getStringExtra("main_extra_id"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("refreshTurnTable"));
 
         // A guest is sent to log in before the friends page.
         send.invoke(page, "actionPageForType", "{\"actionType\":2}", "");
-        settle(() -> (next[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
-        assertEquals("com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity", next[0].getComponent().getClassName());
+        settle(() -> started(host.get(), WxLoginActivity.class) != null);
     }
 
     @Test
@@ -145,7 +144,7 @@ public class EarnFragmentsTest {
         // The feed's first video (12 s) plays and loops: the 30 s ring stops on its replay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         ring.performClick();
-        assertNull("a replayed video earns nothing", shadowOf(host.get()).getNextStartedActivity());
+        assertNull("a replayed video earns nothing", started(host.get(), AwardActivity.class));
 
         // Swiped to the next video, the ring runs out and its red box opens the award.
         RecyclerView feed = (RecyclerView) ((ViewGroup) host.get().findViewById(R.id.draralio_fragment_frame_container))
@@ -153,9 +152,8 @@ public class EarnFragmentsTest {
         feed.smoothScrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         ring.performClick();
-        Intent award = shadowOf(host.get()).getNextStartedActivity();
-        assertEquals("HOMEVEDIO 50 100", award.getStringExtra("main_carrier_type") + " "
-                + award.getIntExtra("main_cur_coin", -1) + " " + award.getStringExtra("main_extra_id"));
+        Intent award = award(host.get());
+        assertEquals("HOMEVEDIO 50 100", coin(award) + " " + award.getStringExtra("main_extra_id"));
     }
 
     @Test
@@ -165,12 +163,10 @@ public class EarnFragmentsTest {
         View bag = host.get().findViewById(R.id.rl_fragment_main_redbox);
         TextView label = host.get().findViewById(R.id.tv_fragment_main_redbox);
         settle(() -> "可拆开".contentEquals(label.getText()));
-        shadowOf(host.get()).getNextStartedActivity();
 
         bag.performClick();
-        Intent award = shadowOf(host.get()).getNextStartedActivity();
-        assertEquals("BLESSINGBAG 100 200", award.getStringExtra("main_carrier_type") + " "
-                + award.getIntExtra("main_cur_coin", -1) + " " + award.getStringExtra("main_extra_id"));
+        Intent award = award(host.get());
+        assertEquals("BLESSINGBAG 100 200", coin(award) + " " + award.getStringExtra("main_extra_id"));
         // The award screen opens the bag; the next one waits its half hour.
         Robolectric.buildActivity(AwardActivity.class, award).setup();
         host.pause().resume();
