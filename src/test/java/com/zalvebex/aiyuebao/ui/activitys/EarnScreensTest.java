@@ -219,7 +219,7 @@ public class EarnScreensTest {
     }
 
     @Test
-    public void downloadTaskPaysOnceTheInstalledAppWasTriedLongEnough() throws Exception {
+    public void downloadTaskPaysOnlyOnceTheInstalledAppWasTriedLongEnough() throws Exception {
         used("android", 0); // usage access granted: the system already keeps some record
         ActivityController<TaskCpdActivity> tasks = Robolectric.buildActivity(TaskCpdActivity.class).setup();
         tapTask(tasks.get().getWindow().getDecorView(), "下载试玩领金币");
@@ -232,7 +232,16 @@ public class EarnScreensTest {
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.trial")));
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Back after ten seconds: too short, said once with a coinless award screen.
+        used("com.example.trial", 10);
+        tasks.pause().resume();
+        assertEquals("CPD 0", coin(award(tasks.get())));
+        tasks.pause().resume();
+        assertNull(started(tasks.get(), AwardActivity.class));
+
         // Back from a minute in the app: the task can be claimed.
+        ShadowUsageStatsManager.reset();
+        used("android", 0);
         used("com.example.trial", 60);
         tasks.pause().resume();
         tapTask(tasks.get().getWindow().getDecorView(), "下载试玩领金币");
