@@ -7,19 +7,32 @@ import android.view.View;
 
 import com.zalvebex.aiyuebao.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.zalvebex.library.utils.nodoubleclick.AntiShake;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The click mapping of the earning screens' widgets: which number each tap reports, and what it hides. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnWidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> taps = new ArrayList<>();
+
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        // AntiShake keeps the taps of earlier tests, whose clock started over: none may count as a double tap.
+        Field last = AntiShake.class.getDeclaredField("lastClicks");
+        last.setAccessible(true);
+        ((Map<?, ?>) last.get(null)).clear();
+    }
 
     @Test
     public void stepBubbleReportsItsNumberAndHidesItselfWhileTheButtonReportsZero() {
