@@ -83,7 +83,7 @@ rm -rf "$GEN" && mkdir -p "$GEN"
   -J "$GEN" \
   -F "$TARGET/resources.ap_"
 # BuildConfig (aapt 1 makes none): the code reads only DEBUG
-printf 'package %s;\n\npublic final class BuildConfig {\n    public static final boolean DEBUG = true;\n}\n' \
+printf 'package %s;\n\npublic final class BuildConfig {\n    public static final boolean DEBUG = false;\n}\n' \
   "$APP_PACKAGE" > "$GEN/$(echo "$APP_PACKAGE" | tr . /)/BuildConfig.java"
 # 3. tiny android.os.Build for the test JVM's system class path (see the file's comment)
 STUBS_SRC="$BASEDIR/tools/robolectric-stubs"

@@ -4,8 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.zalvebex.aiyuebao.net.LoanService;
+import androidx.core.content.FileProvider;
 
+import com.zalvebex.aiyuebao.manager.AppHttpManager;
+import com.zalvebex.aiyuebao.manager.JpushManager;
+import com.zalvebex.aiyuebao.manager.TrackManager;
+import com.zalvebex.aiyuebao.manager.UserManager;
+import com.zalvebex.aiyuebao.net.LoanService;
+import com.zalvebex.aiyuebao.utils.PreferencesService;
+import com.zalvebex.aiyuebao.utils.SPUtil;
+import com.zalvebex.library.utils.nodoubleclick.AntiShake;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -16,8 +27,18 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in; call before the app's first request. */
+    /**
+     * Starts the stand-in; call before the app's first request. The app's process-wide singletons
+     * are dropped first: each test has a new Application, as each run of the app has.
+     */
     public static BackendServer start() throws Exception {
+        for (Class<?> c : new Class<?>[]{UserManager.class, TrackManager.class, AppHttpManager.class, JpushManager.class}) {
+            field(c, "_inst").set(null, null);
+        }
+        field(PreferencesService.class, "mPreferencesService").set(null, null);
+        field(SPUtil.class, "instance").set(null, null);
+        ((Map<?, ?>) field(AntiShake.class, "lastClicks").get(null)).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         BackendServer server = BackendServer.start();
         LoanService.Factory.baseUrl = server.baseUrl();
         return server;
@@ -36,5 +57,11 @@ public final class Backend {
             }
             Thread.sleep(20);
         }
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }

@@ -15,19 +15,14 @@ import com.mob.MobSDK;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.mvp.model.UserBean;
-import com.zalvebex.aiyuebao.utils.PreferencesService;
 import com.zalvebex.library.utils.json.JsonUtil;
-import com.zalvebex.library.utils.nodoubleclick.AntiShake;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import androidx.core.content.FileProvider;
 
 import backend.BackendServer;
 
@@ -38,11 +33,6 @@ public abstract class AccountTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        // process-wide singletons keep the previous test's preferences and taps
-        set(PreferencesService.class, "mPreferencesService", null);
-        set(UserManager.class, "_inst", null);
-        ((Map<?, ?>) get(AntiShake.class, "lastClicks")).clear();
-        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear(); // roots of an earlier test's folders
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MobSDK.init(app); // as the app's start does
@@ -113,17 +103,4 @@ public abstract class AccountTestBase {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static Object get(Class<?> c, String name) throws Exception {
-        return field(c, name).get(null);
-    }
-
-    private static void set(Class<?> c, String name, Object v) throws Exception {
-        field(c, name).set(null, v);
-    }
 }

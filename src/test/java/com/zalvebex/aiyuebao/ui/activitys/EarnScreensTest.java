@@ -163,6 +163,7 @@ public class EarnScreensTest {
 
         // The hall reports every video source spent for today.
         AppConfig.ylhAdCount = AppConfig.csjVideoAdCount = AppConfig.wnVideoAdCount = AppConfig.csjFullVedioAdCount = 0;
+        AppConfig.flVideoAdCount = AppConfig.shVideoAdCount = AppConfig.ksVideoAdCount = 0;
         button.performClick();
         Backend.waitFor(() -> "今日视频已看完，请明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(morning.get(), AwardActivity.class));
