@@ -28,7 +28,6 @@ import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ad.express.TTPreLoadExpressXmlyManager;
 import com.zalvebex.aiyuebao.common.AppConfig;
-import com.zalvebex.aiyuebao.manager.TrackManager;
 import com.zalvebex.aiyuebao.manager.TtCsjAdManager;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
 import com.zalvebex.aiyuebao.ui.fragment.KuYinYuePageFragment;
@@ -44,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalvebex.aiyuebao.ad.code.CsjCode;
 import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.call.detail.DetailApplyActivity;
 
@@ -62,10 +62,7 @@ import java.util.Map;
 public class ContentScreensTest extends AccountTestBase {
 
     @Before
-    public void user() throws Exception {
-        Field tracker = TrackManager.class.getDeclaredField("_inst"); // holds an earlier test's server
-        tracker.setAccessible(true);
-        tracker.set(null, null);
+    public void user() {
         loginAs("content-token", "13800000011");
         AppConfig.xmlyAdFlag = false;
     }
@@ -322,7 +319,7 @@ public class ContentScreensTest extends AccountTestBase {
         });
         files.start();
         try {
-            TtCsjAdManager.TT_AD_VEDIO_MAIN_DEV = "video-dev"; // placeholders in the code; a debug build uses this one
+            CsjCode.INSTANCE.initListCode(java.util.Collections.singletonList("csj-video")); // the server's Pangle ids
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ShadowSettings.setCanDrawOverlays(true);
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/h1.mp4";
@@ -344,7 +341,7 @@ public class ContentScreensTest extends AccountTestBase {
             assertEquals(path, app.getSharedPreferences("call_video", 0).getString("select_path", null));
         } finally {
             files.stop(0);
-            TtCsjAdManager.TT_AD_VEDIO_MAIN_DEV = "";
+            CsjCode.INSTANCE.initListCode(java.util.Collections.emptyList());
         }
     }
 }
