@@ -1,6 +1,5 @@
 package com.zalvebex.aiyuebao.mvp.presenters
 
-import com.google.gson.JsonObject
 import com.zalvebex.aiyuebao.manager.AppHttpManager
 import com.zalvebex.aiyuebao.mvp.model.BaseResponse
 import com.zalvebex.aiyuebao.mvp.model.XmlyUnlockBean
@@ -51,11 +50,11 @@ class XmlyPlayPresenter : BasePresenter<XmlyPlayView>() {
         vo["album"] = album
         vo["entry"] = entry
         AppHttpManager.getInstance(this.loanApplication)
-                .call(this.loanService.pushXmlyUnlockMsg(vo), object : BaseSubscriber<BaseResponse<JsonObject>>() {
+                .call(this.loanService.pushXmlyUnlockMsg(vo), object : BaseSubscriber<BaseResponse<Any>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                     }
-                    override fun onNext(response: BaseResponse<JsonObject>) {
+                    override fun onNext(response: BaseResponse<Any>) {
                         // Returns before the view is touched when isLinkView() is true, which
                         // covers the toast and the success call.
                         if (this@XmlyPlayPresenter.isLinkView()) return
