@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
@@ -49,6 +48,8 @@ public class InitAppServiceTest {
         ShadowService shadow = Shadow.extract(service);
         Backend.waitFor(shadow::isStoppedBySelf); // the service stops itself once its intent is handled
 
+        // push: JPush holds the app's notification style (the stand-in makes a registration id on
+        // demand, so JpushManager's read of it would pass without the init)
         Field f = JPushInterface.class.getDeclaredField("defaultBuilder");
         f.setAccessible(true);
         BasicPushNotificationBuilder push = (BasicPushNotificationBuilder) f.get(null);
