@@ -174,7 +174,7 @@ final class StandInAds {
         @Override public String getDescription() { return "广告"; }
         @Override public String getSource() { return "广告"; }
         @Override public TTImage getIcon() { return new TTImage(""); }
-        @Override public List<TTImage> getImageList() { return Collections.emptyList(); }
+        @Override public List<TTImage> getImageList() { return Collections.singletonList(new TTImage("")); }
         @Override public int getImageMode() { return 3; }
         @Override public int getInteractionType() { return 3; }
         @Override public void setActivityForDownloadApp(Activity activity) { }
