@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
-import com.zalvebex.library.utils.nodoubleclick.AntiShake;
 import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.net.CpdService;
 import com.zalvebex.aiyuebao.manager.UserManager;
@@ -55,11 +54,6 @@ public class EarnScreensTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        // Taps on the same view id within a second are dropped (AntiShake): start each test clear of the last.
-        // No tap of an earlier test still counts as a double tap (AntiShake keeps them across tests).
-        java.lang.reflect.Field taps = AntiShake.class.getDeclaredField("lastClicks");
-        taps.setAccessible(true);
-        ((Map<?, ?>) taps.get(null)).clear();
         Map<String, Object> vo = new HashMap<>();
         vo.put("device", "earn-test");
         vo.put("shumeiId", "");

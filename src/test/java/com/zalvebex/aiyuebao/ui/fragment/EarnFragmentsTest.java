@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
-import com.zalvebex.library.utils.nodoubleclick.AntiShake;
 import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.net.LoanService;
@@ -59,10 +58,6 @@ public class EarnFragmentsTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        // No tap of an earlier test still counts as a double tap (AntiShake keeps them across tests).
-        java.lang.reflect.Field taps = AntiShake.class.getDeclaredField("lastClicks");
-        taps.setAccessible(true);
-        ((Map<?, ?>) taps.get(null)).clear();
         Map<String, Object> vo = new HashMap<>();
         vo.put("device", "earn-test");
         vo.put("shumeiId", "");
