@@ -1,24 +1,32 @@
 /*
  * Stand-in helper shared by the ad SDK stand-ins in stubs/ (Pangle, GDT, Kuaishou, Baidu, JD, iQiyi,
  * Tz coral, Wannuosili). No ad service is contacted and no art is fetched: an ad is a solid coloured
- * view with the word "广告", and every SDK callback is posted on the main thread, in order.
+ * view with the word "广告", and every SDK callback is posted on the main thread, in order. Every
+ * placement is served, whatever its id (the app's ids are blank); a load fails through the
+ * network's error callback only where the device has no active network.
  */
 package adstandin;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public final class AdStandIn {
-    /** Error code and message the stand-ins answer with when a load names no code id. */
-    public static final int NO_CODE_ID = 40001;
-    public static final String NO_CODE_ID_MSG = "empty code id";
+    /** Error code and message the stand-ins answer a load with where the device has no active network. */
+    public static final int NO_NETWORK = -2;
+    public static final String NO_NETWORK_MSG = "network unavailable";
     /** How long a placeholder video or splash "plays" before it ends by itself. */
     public static final long PLAY_MS = 3000;
 
@@ -27,8 +35,12 @@ public final class AdStandIn {
     private AdStandIn() {
     }
 
-    public static boolean noId(String codeId) {
-        return codeId == null || codeId.trim().isEmpty();
+    /** True where the app's device has no active network (ConnectivityManager), as an SDK checks before a load. */
+    public static boolean offline() {
+        Context app = ActivityThread.currentApplication();
+        if (app == null) return false;
+        NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info == null || !info.isConnected();
     }
 
     /** Posts each step on the main thread, in the given order. */
@@ -86,26 +98,48 @@ public final class AdStandIn {
         return v;
     }
 
+    /** {@link #fullScreen(Activity, Runnable, Runnable, Consumer, Runnable)} with a {@code played} step that ends at once. */
+    public static Dialog fullScreen(Activity activity, Runnable shown, Runnable clicked, Runnable played, Runnable closed) {
+        return fullScreen(activity, shown, clicked, done -> {
+            played.run();
+            done.run();
+        }, closed);
+    }
+
     /**
-     * Full-screen placeholder (video, interstitial): a dialog holding the placeholder view.
-     * {@code shown} runs once it is up; after {@link #PLAY_MS}, or a tap, the dialog closes and
-     * {@code closed} runs. Without a live Activity the two steps are only posted (and null is
+     * Full-screen placeholder (video, interstitial): a dialog holding the placeholder view and a close
+     * control ("关闭"). {@code shown} runs once it is up; a tap on the ad runs {@code clicked} (the ad's
+     * click, it goes on playing). After {@link #PLAY_MS} {@code played} runs, and once it calls the
+     * runnable it is given, the dialog closes; a tap on the close control closes it before that, unplayed.
+     * Either way {@code closed} runs last. Without a live Activity the steps are only posted (and null is
      * returned).
      */
-    public static Dialog fullScreen(Activity activity, Runnable shown, final Runnable closed) {
+    public static Dialog fullScreen(Activity activity, Runnable shown, Runnable clicked, Consumer<Runnable> played,
+                                    final Runnable closed) {
         if (activity == null || activity.isFinishing()) {
-            post(shown, closed);
+            post(shown, () -> played.accept(closed));
             return null;
         }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout frame = new FrameLayout(activity);
         View v = view(activity);
-        v.setOnClickListener(x -> dialog.dismiss());
-        dialog.setContentView(v);
+        v.setOnClickListener(x -> clicked.run());
+        frame.addView(v);
+        TextView close = new TextView(activity);
+        close.setText("关闭");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(0xFF424242);
+        close.setPadding(24, 12, 24, 12);
+        close.setOnClickListener(x -> dialog.dismiss());
+        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        dialog.setContentView(frame);
         dialog.setOnDismissListener(d -> closed.run());
         dialog.show();
         post(shown);
         later(PLAY_MS, () -> {
-            if (dialog.isShowing()) dialog.dismiss();
+            if (dialog.isShowing()) played.accept(() -> {
+                if (dialog.isShowing()) dialog.dismiss();
+            });
         });
         return dialog;
     }

@@ -81,7 +81,10 @@ class ActivityApi {
 
     // ---------------------------------------------------------------- reward reports
 
-    /** Rewarded-video callbacks (adtype VEDIO) and the award screen's reports; the server decides the coins. */
+    /**
+     * Rewarded-video reports (adtype VEDIO, from the app or from Pangle's reward callback) and the award screen's
+     * reports; the server decides the coins. A video pays the claim or double its carrier type left pending.
+     */
     private BackendServer.Reply reportAddCoin(BackendServer.Req r) {
         User u = r.user;
         String carrier = r.str("carrierType");
@@ -94,10 +97,8 @@ class ActivityApi {
                 case "CHALLENGE_TURN":
                 case "CHALLENGE_CARD":
                     return payDouble(u, r.str("turntableKey"));
-                case "HOMEWATER":
-                    return payDouble(u, "HOMEWATER");
                 default:
-                    return ok(null);
+                    return u.doubles.containsKey(carrier) ? payDouble(u, carrier) : ok(null);
             }
         }
         switch (carrier) {
@@ -164,6 +165,7 @@ class ActivityApi {
         u.bump("progress#" + carrier, 1);
         u.setDaily("at#" + carrier, server.nowMillis());
         u.credit(v.get("rewardCoin").getAsInt(), "视频红包");
+        u.doubles.put(carrier + "_DOUBLE", v.get("rewardDoubleCoin").getAsInt());
         return ok(null);
     }
 
@@ -183,6 +185,7 @@ class ActivityApi {
         u.bump("blessing", 1);
         u.setDaily("blessingAt", server.nowMillis());
         u.credit((int) b.get("coin"), "拆红包");
+        u.doubles.put("BLESSINGBAG_DOUBLE", (int) b.get("doubleCoin"));
         return ok(null);
     }
 
@@ -209,6 +212,7 @@ class ActivityApi {
         r.user.bump("walkClaimed", claimable);
         int coin = (int) claimable * cfg("walk", "coinPerReward");
         r.user.credit(coin, "走路奖励");
+        r.user.doubles.put("WALK", coin);
         return ok(map("coin", coin));
     }
 

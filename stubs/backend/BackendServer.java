@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the real server cannot be had). It serves LoanService's endpoints under
  * /ayb-api/ on 127.0.0.1, reads OkHttpInterceptor's envelope (AES data, token header), keeps per-user state in
  * memory and answers from that state by the rules the app's screens imply. It also stands in for the third-party
- * CPD ad API (CpdService) under /api/cpd/1/detail/. Static settings come from stubs/backend/seed.json (path set by
+ * CPD ad API (CpdService) under /api/cpd/1/detail/, and takes Pangle's server-side reward callbacks under
+ * /pangle/reward. Static settings come from stubs/backend/seed.json (path set by
  * the system property "backend.seed").
  */
 package backend;
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,6 +45,8 @@ public class BackendServer {
     static final String PREFIX = "/ayb-api/";
     /** The third-party CPD ad API (CpdService): plain JSON, success is code 0. */
     static final String CPD_PREFIX = "/api/cpd/1/detail/";
+    /** Pangle's server calls this once a rewarded video has played (the Pangle stand-in's TTAdSdk.rewardCallbackUrl). */
+    static final String PANGLE_REWARD = "/pangle/reward";
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -140,6 +144,7 @@ public class BackendServer {
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext(PREFIX, server::serve);
         server.http.createContext(CPD_PREFIX, server::serveCpd);
+        server.http.createContext(PANGLE_REWARD, server::serveReward);
         server.http.start();
         return server;
     }
@@ -152,6 +157,11 @@ public class BackendServer {
     /** The base URL for CpdService, ending with "/api/cpd/1/detail/". */
     public String cpdBaseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + CPD_PREFIX;
+    }
+
+    /** The reward callback URL to set on Pangle's side. */
+    public String rewardUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + PANGLE_REWARD;
     }
 
     public void stop() {
@@ -270,6 +280,31 @@ public class BackendServer {
             reply = map("code", 0, "data", map("uuid", uuid, "materials", Arrays.asList(m)));
         }
         send(ex, GSON.toJson(reply));
+    }
+
+    /**
+     * Pangle's reward callback (GET user_id, trans_id, extra): the extra is the app's media extra (carrierType, tid,
+     * adtype VEDIO, adsource CSJ ...), paid by the rules of the app's own video reports, once per tid.
+     */
+    private void serveReward(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
+            query.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+        }
+        boolean verified = false;
+        try {
+            Req req = new Req();
+            req.path = "api/reportAddCoinMsg";
+            req.params = JsonParser.parseString(query.get("extra")).getAsJsonObject();
+            synchronized (store) {
+                req.user = store.find(u -> String.valueOf(u.id).equals(query.get("user_id")));
+                verified = req.user != null && store.rewardTids.add(req.str("tid"))
+                        && handlers.get(req.path).handle(req).status == 200;
+            }
+        } catch (Exception e) {
+            // a malformed callback is not verified
+        }
+        send(ex, GSON.toJson(map("is_verify", verified)));
     }
 
     private static void send(HttpExchange ex, String json) throws IOException {

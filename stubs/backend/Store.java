@@ -7,8 +7,10 @@ package backend;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 class Store {
@@ -17,6 +19,8 @@ class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Ticket> tickets = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** The tids of the rewarded videos Pangle's server has had paid. */
+    final Set<String> rewardTids = new HashSet<>();
     final SecureRandom random = new SecureRandom();
     private long nextId = 10000001L;
 

@@ -20,7 +20,7 @@ public class AdView extends FrameLayout {
     public AdView(Context context, String posId) {
         super(context);
         this.posId = posId;
-        if (!AdStandIn.noId(posId)) {
+        if (!AdStandIn.offline()) {
             addView(AdStandIn.view(context), new LayoutParams(-1, -1));
             getChildAt(0).setOnClickListener(v -> {
                 if (listener != null) listener.onAdClick(new JSONObject());
@@ -39,8 +39,8 @@ public class AdView extends FrameLayout {
         reported = true;
         AdStandIn.post(() -> {
             if (listener == null) return;
-            if (AdStandIn.noId(posId)) {
-                listener.onAdFailed(AdStandIn.NO_CODE_ID_MSG);
+            if (AdStandIn.offline()) {
+                listener.onAdFailed(AdStandIn.NO_NETWORK_MSG);
             } else {
                 listener.onAdReady(this);
                 listener.onAdShow(new JSONObject());

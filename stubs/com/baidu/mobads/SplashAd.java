@@ -10,8 +10,8 @@ import adstandin.AdStandIn;
 /** Creating it loads the placeholder splash into the container. */
 public class SplashAd {
     public SplashAd(Context context, ViewGroup container, SplashAdListener listener, String posId, boolean canClick) {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onAdFailed(AdStandIn.NO_CODE_ID_MSG));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onAdFailed(AdStandIn.NO_NETWORK_MSG));
             return;
         }
         View view = AdStandIn.splash(context, listener::onAdPresent, listener::onAdDismissed);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import adstandin.AdStandIn;
 
-/** Loads placeholder ads; a slot without a code id answers onError. */
+/** Loads placeholder ads; offline, onError. */
 final class StandInNative implements IQYNative {
     private final Context context;
 
@@ -17,8 +17,8 @@ final class StandInNative implements IQYNative {
 
     @Override
     public void loadBannerAd(QyAdSlot slot, BannerAdListener l) {
-        if (AdStandIn.noId(slot.getCodeId())) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK));
             return;
         }
         View view = AdStandIn.view(context);
@@ -27,8 +27,8 @@ final class StandInNative implements IQYNative {
 
     @Override
     public void loadSplashAd(QyAdSlot slot, SplashAdListener l) {
-        if (AdStandIn.noId(slot.getCodeId())) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK));
             return;
         }
         AdStandIn.post(() -> l.onSplashAdLoad(new Splash()));
@@ -36,8 +36,8 @@ final class StandInNative implements IQYNative {
 
     @Override
     public void loadRewardVideoAd(QyAdSlot slot, RewardVideoAdListener l) {
-        if (AdStandIn.noId(slot.getCodeId())) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK));
             return;
         }
         AdStandIn.post(() -> l.onRewardVideoAdLoad(new Reward()));
@@ -81,10 +81,11 @@ final class StandInNative implements IQYNative {
             AdStandIn.fullScreen(activity, () -> {
                 if (listener != null) listener.onAdShow();
             }, () -> {
-                if (listener != null) {
-                    listener.onVideoComplete();
-                    listener.onAdClose();
-                }
+                if (listener != null) listener.onAdClick();
+            }, () -> {
+                if (listener != null) listener.onVideoComplete();
+            }, () -> {
+                if (listener != null) listener.onAdClose();
             });
         }
     }

@@ -8,8 +8,8 @@ public class WNAdManager {
     }
 
     public void loadRewardVideoAd(WNAdSlot slot, WNRewardVideoAd.RewardVideoAdListener listener) {
-        if (AdStandIn.noId(slot.getSlotId())) {
-            AdStandIn.post(() -> listener.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
         } else {
             WNRewardVideoAd ad = new WNRewardVideoAd();
             AdStandIn.post(() -> listener.onLoad(ad));

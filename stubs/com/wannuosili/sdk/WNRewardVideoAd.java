@@ -27,11 +27,14 @@ public class WNRewardVideoAd {
         AdStandIn.fullScreen(activity, () -> {
             if (listener != null) listener.onAdShow();
         }, () -> {
+            if (listener != null) listener.onAdClick();
+        }, () -> {
             if (listener != null) {
                 listener.onVideoComplete();
                 listener.onRewardVerify(true, 1, "金币");
-                listener.onAdClose();
             }
+        }, () -> {
+            if (listener != null) listener.onAdClose();
         });
     }
 

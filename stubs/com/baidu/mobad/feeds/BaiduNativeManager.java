@@ -16,8 +16,8 @@ public class BaiduNativeManager {
     }
 
     public void loadFeedAd(RequestParameters parameters, NativeLoadListener listener) {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onLoadFail(AdStandIn.NO_CODE_ID_MSG, String.valueOf(AdStandIn.NO_CODE_ID)));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onLoadFail(AdStandIn.NO_NETWORK_MSG, String.valueOf(AdStandIn.NO_NETWORK)));
         } else {
             AdStandIn.post(() -> listener.onNativeLoad(Collections.singletonList(new NativeResponse())));
         }

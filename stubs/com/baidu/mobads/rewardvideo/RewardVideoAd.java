@@ -18,18 +18,16 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onAdFailed(AdStandIn.NO_CODE_ID_MSG));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onAdFailed(AdStandIn.NO_NETWORK_MSG));
         } else {
             AdStandIn.post(listener::onVideoDownloadSuccess);
         }
     }
 
     public void show() {
-        AdStandIn.fullScreen(context instanceof Activity ? (Activity) context : null, listener::onAdShow, () -> {
-            listener.playCompletion();
-            listener.onAdClose(1f);
-        });
+        AdStandIn.fullScreen(context instanceof Activity ? (Activity) context : null, listener::onAdShow, listener::onAdClick,
+                listener::playCompletion, () -> listener.onAdClose(1f));
     }
 
     public interface RewardVideoAdListener {

@@ -7,10 +7,14 @@ public class AdSlot {
     private String codeId;
     private int adCount = 1;
     private int nativeAdType;
+    private String userID;
+    private String mediaExtra;
 
     public String getCodeId() { return codeId; }
     public int getAdCount() { return adCount; }
     public int getNativeAdType() { return nativeAdType; }
+    public String getUserID() { return userID; }
+    public String getMediaExtra() { return mediaExtra; }
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -24,8 +28,8 @@ public class AdSlot {
         public Builder setOrientation(int orientation) { return this; }
         public Builder setRewardName(String name) { return this; }
         public Builder setRewardAmount(int amount) { return this; }
-        public Builder setUserID(String userId) { return this; }
-        public Builder setMediaExtra(String extra) { return this; }
+        public Builder setUserID(String userId) { slot.userID = userId; return this; }
+        public Builder setMediaExtra(String extra) { slot.mediaExtra = extra; return this; }
         public Builder supportRenderControl() { return this; }
         public AdSlot build() { return slot; }
     }

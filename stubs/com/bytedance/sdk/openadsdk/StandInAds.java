@@ -6,9 +6,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import adstandin.AdStandIn;
 
@@ -41,8 +50,8 @@ final class StandInAds {
         }
 
         private void express(AdSlot slot, NativeExpressAdListener l) {
-            if (AdStandIn.noId(slot.getCodeId())) {
-                AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+            if (AdStandIn.offline()) {
+                AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
                 return;
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -67,8 +76,8 @@ final class StandInAds {
 
         @Override
         public void loadFeedAd(AdSlot slot, FeedAdListener l) {
-            if (AdStandIn.noId(slot.getCodeId())) {
-                AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+            if (AdStandIn.offline()) {
+                AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
                 return;
             }
             List<TTFeedAd> ads = new ArrayList<>();
@@ -78,8 +87,8 @@ final class StandInAds {
 
         @Override
         public void loadSplashAd(AdSlot slot, SplashAdListener l, int timeoutMs) {
-            if (AdStandIn.noId(slot.getCodeId())) {
-                AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+            if (AdStandIn.offline()) {
+                AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
                 return;
             }
             Splash ad = new Splash(context);
@@ -88,8 +97,8 @@ final class StandInAds {
 
         @Override
         public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener l) {
-            if (AdStandIn.noId(slot.getCodeId())) {
-                AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+            if (AdStandIn.offline()) {
+                AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
                 return;
             }
             FullScreen ad = new FullScreen();
@@ -98,11 +107,11 @@ final class StandInAds {
 
         @Override
         public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener l) {
-            if (AdStandIn.noId(slot.getCodeId())) {
-                AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG));
+            if (AdStandIn.offline()) {
+                AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
                 return;
             }
-            Reward ad = new Reward();
+            Reward ad = new Reward(slot);
             AdStandIn.post(() -> l.onRewardVideoAdLoad(ad), l::onRewardVideoCached);
         }
     }
@@ -150,6 +159,8 @@ final class StandInAds {
             AdStandIn.fullScreen(activity, () -> {
                 if (listener != null) listener.onAdShow(view, 3);
             }, () -> {
+                if (listener != null) listener.onAdClicked(view, 3);
+            }, () -> { }, () -> {
                 if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss();
             });
         }
@@ -232,16 +243,30 @@ final class StandInAds {
             AdStandIn.fullScreen(activity, () -> {
                 if (listener != null) listener.onAdShow();
             }, () -> {
-                if (listener != null) {
-                    listener.onVideoComplete();
-                    listener.onAdClose();
-                }
+                if (listener != null) listener.onAdVideoBarClick();
+            }, () -> {
+                if (listener != null) listener.onVideoComplete();
+            }, () -> {
+                if (listener != null) listener.onAdClose();
             });
         }
     }
 
+    /**
+     * A rewarded video for an app download: a tap is a click on its bar, and the app's download runs
+     * (its listener hears it start and finish). Once played, Pangle's server verifies the reward by
+     * calling the app's server ({@link TTAdSdk#rewardCallbackUrl}) with the slot's user id and media
+     * extra; the ad closes once that answer is in.
+     */
     static final class Reward implements TTRewardVideoAd {
+        private static final long APK_BYTES = 1 << 20;
+        private final AdSlot slot;
         private RewardAdInteractionListener listener;
+        private TTAppDownloadListener download;
+
+        Reward(AdSlot slot) {
+            this.slot = slot;
+        }
 
         @Override
         public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -250,6 +275,7 @@ final class StandInAds {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
+            this.download = listener;
         }
 
         @Override
@@ -257,12 +283,42 @@ final class StandInAds {
             AdStandIn.fullScreen(activity, () -> {
                 if (listener != null) listener.onAdShow();
             }, () -> {
-                if (listener != null) {
-                    listener.onVideoComplete();
-                    listener.onRewardVerify(true, 0, "", 0, "");
-                    listener.onAdClose();
-                }
+                if (listener != null) listener.onAdVideoBarClick();
+                if (download != null) AdStandIn.post(() -> download.onDownloadActive(APK_BYTES, 0, "ad.apk", "广告"),
+                        () -> download.onDownloadFinished(APK_BYTES, "ad.apk", "广告"));
+            }, done -> {
+                if (listener != null) listener.onVideoComplete();
+                new Thread(() -> {
+                    boolean verified = verify();
+                    AdStandIn.post(() -> {
+                        if (listener != null) listener.onRewardVerify(verified, 0, "", verified ? 0 : -1, "");
+                        done.run();
+                    });
+                }).start();
+            }, () -> {
+                if (listener != null) listener.onAdClose();
             });
+        }
+
+        /** The server-side reward check: GET {callback}?user_id=..&trans_id=..&extra=.., answered {"is_verify": bool}. */
+        private boolean verify() {
+            String url = TTAdSdk.rewardCallbackUrl;
+            if (url == null) return true;
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url + "?user_id=" + encode(slot.getUserID())
+                        + "&trans_id=" + UUID.randomUUID() + "&extra=" + encode(slot.getMediaExtra())).openConnection();
+                try (InputStream in = c.getInputStream()) {
+                    return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optBoolean("is_verify");
+                } finally {
+                    c.disconnect();
+                }
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        private static String encode(String s) throws UnsupportedEncodingException {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
         }
     }
 }

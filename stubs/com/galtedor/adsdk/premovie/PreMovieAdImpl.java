@@ -1,7 +1,8 @@
 /*
  * Stand-in for the galtedor ad SDK's pre-roll player, which fetches its ad from the SDK's server
- * and plays it: no ad service here. A request with a position id "plays" the placeholder ad (the
- * plain "广告" view) in the ad container for its duration; a tap on it opens the ad's page.
+ * and plays it: no ad service here. Every request, whatever its position id, "plays" the placeholder
+ * ad (the plain "广告" view) in the ad container for its duration (offline: onADError); a tap on it
+ * opens the ad's page.
  */
 package com.galtedor.adsdk.premovie;
 
@@ -33,7 +34,7 @@ class PreMovieAdImpl {
     }
 
     void requestSdkAd() {
-        if (AdStandIn.noId(mPosId)) {
+        if (AdStandIn.offline()) {
             AdStandIn.post(() -> mListener.onADError(-1));
             return;
         }

@@ -19,10 +19,11 @@ public class KsFullScreenVideoAd {
         AdStandIn.fullScreen(activity, () -> {
             if (listener != null) listener.onVideoPlayStart();
         }, () -> {
-            if (listener != null) {
-                listener.onVideoPlayEnd();
-                listener.onPageDismiss();
-            }
+            if (listener != null) listener.onAdClicked();
+        }, () -> {
+            if (listener != null) listener.onVideoPlayEnd();
+        }, () -> {
+            if (listener != null) listener.onPageDismiss();
         });
     }
 

@@ -23,11 +23,14 @@ public class KsRewardVideoAd {
         AdStandIn.fullScreen(activity, () -> {
             if (listener != null) listener.onVideoPlayStart();
         }, () -> {
+            if (listener != null) listener.onAdClicked();
+        }, () -> {
             if (listener != null) {
                 listener.onRewardVerify();
                 listener.onVideoPlayEnd();
-                listener.onPageDismiss();
             }
+        }, () -> {
+            if (listener != null) listener.onPageDismiss();
         });
     }
 

@@ -7,10 +7,8 @@ import java.util.List;
 
 import adstandin.AdStandIn;
 
-/** Answers every load with placeholder ads; a scene without a position id (0) gets onError. */
+/** Answers every load with placeholder ads; offline, onError. */
 final class StandInLoadManager implements KsLoadManager {
-    private static final String NO_ID = AdStandIn.NO_CODE_ID_MSG;
-
     @Override
     public KsContentPage loadContentPage(KsScene scene) {
         return new KsContentPage();
@@ -23,8 +21,8 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener l) {
-        if (scene.getPosId() == 0) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, NO_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
         } else {
             AdStandIn.post(() -> l.onSplashScreenAdLoad(new KsSplashScreenAd()));
         }
@@ -32,8 +30,8 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener l) {
-        if (scene.getPosId() == 0) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, NO_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
         } else {
             AdStandIn.post(() -> l.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd())));
         }
@@ -41,8 +39,8 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener l) {
-        if (scene.getPosId() == 0) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, NO_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
         } else {
             AdStandIn.post(() -> l.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd())));
         }
@@ -50,8 +48,8 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadNativeAd(KsScene scene, NativeAdListener l) {
-        if (scene.getPosId() == 0) {
-            AdStandIn.post(() -> l.onError(AdStandIn.NO_CODE_ID, NO_ID));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> l.onError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
             return;
         }
         List<KsNativeAd> ads = new ArrayList<>();

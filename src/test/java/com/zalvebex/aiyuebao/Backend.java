@@ -2,10 +2,13 @@ package com.zalvebex.aiyuebao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zalvebex.aiyuebao.manager.AppHttpManager;
 import com.zalvebex.aiyuebao.manager.JpushManager;
 import com.zalvebex.aiyuebao.manager.TrackManager;
@@ -16,12 +19,13 @@ import com.zalvebex.aiyuebao.utils.SPUtil;
 import com.zalvebex.library.utils.nodoubleclick.AntiShake;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Test support: the backend stand-in on loopback, with LoanService pointed at it. */
+/** Test support: the backend stand-in on loopback, with LoanService and Pangle's reward callback pointed at it. */
 public final class Backend {
 
     private Backend() {
@@ -41,6 +45,7 @@ public final class Backend {
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         BackendServer server = BackendServer.start();
         LoanService.Factory.baseUrl = server.baseUrl();
+        TTAdSdk.rewardCallbackUrl = server.rewardUrl();
         return server;
     }
 
@@ -57,6 +62,13 @@ public final class Backend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the placeholder ad ("广告") that a full-screen ad stand-in shows in the dialog. */
+    public static void tapAd(Dialog ad) {
+        ArrayList<View> found = new ArrayList<>();
+        ad.getWindow().getDecorView().findViewsWithText(found, "广告", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     private static Field field(Class<?> c, String name) throws Exception {

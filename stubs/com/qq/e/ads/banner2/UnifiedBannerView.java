@@ -23,8 +23,8 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG)));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG)));
             return;
         }
         View view = AdStandIn.view(getContext());

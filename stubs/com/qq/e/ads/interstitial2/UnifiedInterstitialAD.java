@@ -26,15 +26,15 @@ public class UnifiedInterstitialAD {
     public void setMaxVideoDuration(int seconds) { }
 
     public void loadAD() {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG)));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG)));
         } else {
             AdStandIn.post(listener::onADReceive);
         }
     }
 
     public void loadFullScreenAD() {
-        if (AdStandIn.noId(posId)) {
+        if (AdStandIn.offline()) {
             loadAD();
         } else {
             AdStandIn.post(listener::onADReceive, listener::onVideoCached);
@@ -49,7 +49,7 @@ public class UnifiedInterstitialAD {
         dialog = AdStandIn.fullScreen(activity, () -> {
             listener.onADOpened();
             listener.onADExposure();
-        }, listener::onADClosed);
+        }, listener::onADClicked, () -> { }, listener::onADClosed);
     }
 
     public void close() {

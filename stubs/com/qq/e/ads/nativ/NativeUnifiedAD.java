@@ -25,8 +25,8 @@ public class NativeUnifiedAD {
     public void setVideoADContainerRender(int render) { }
 
     public void loadData(int count) {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG)));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG)));
             return;
         }
         List<NativeUnifiedADData> list = new ArrayList<>();

@@ -29,8 +29,8 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onError(new AdError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG)));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onError(new AdError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG)));
             return;
         }
         shown = false;
@@ -43,11 +43,10 @@ public class RewardVideoAD {
         AdStandIn.fullScreen(context instanceof Activity ? (Activity) context : null, () -> {
             listener.onADShow();
             listener.onADExpose();
-        }, () -> {
+        }, listener::onADClick, () -> {
             listener.onReward(new HashMap<>());
             listener.onVideoComplete();
-            listener.onADClose();
-        });
+        }, listener::onADClose);
     }
 
     public boolean hasShown() {

@@ -19,8 +19,8 @@ public class ADEngine {
     }
 
     public void start(ADEngineConfig config, IADEngineState state) {
-        if (AdStandIn.noId(config.getAppKey())) {
-            AdStandIn.post(state::onStarting, () -> state.onFailed(AdStandIn.NO_CODE_ID, "empty app key"));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(state::onStarting, () -> state.onFailed(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG));
             return;
         }
         AdStandIn.post(state::onStarting, () -> {

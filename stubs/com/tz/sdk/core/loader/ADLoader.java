@@ -39,7 +39,7 @@ public class ADLoader {
 
     public void load(CoralADListener l) {
         if (!ADEngine.isStarted()) {
-            AdStandIn.post(() -> l.onAdFailed(new ADError(AdStandIn.NO_CODE_ID, "engine not started")));
+            AdStandIn.post(() -> l.onAdFailed(new ADError(AdStandIn.NO_NETWORK, "engine not started")));
             return;
         }
         List<CoralAD> ads = new ArrayList<>();
@@ -48,11 +48,10 @@ public class ADLoader {
         if (type != ADType.REWARD_VIDEO) return;
         CoralAD ad = ads.get(0);
         AdStandIn.post(() -> AdStandIn.fullScreen(context instanceof Activity ? (Activity) context : null,
-                () -> l.onAdShow(ad), () -> {
-                    if (l instanceof CoralVideoListener) {
-                        ((CoralVideoListener) l).onVideoFinished(ad, "");
-                        ((CoralVideoListener) l).onVideoClosed(ad, "");
-                    }
+                () -> l.onAdShow(ad), () -> l.onAdClicked(ad), () -> {
+                    if (l instanceof CoralVideoListener) ((CoralVideoListener) l).onVideoFinished(ad, "");
+                }, () -> {
+                    if (l instanceof CoralVideoListener) ((CoralVideoListener) l).onVideoClosed(ad, "");
                 }));
     }
 }

@@ -12,9 +12,9 @@ public final class StandInLoader {
     }
 
     public static void load(JadNativeSlot slot, JadNativeAdCallback callback) {
-        if (AdStandIn.noId(slot.getPlacementId())) {
+        if (AdStandIn.offline()) {
             AdStandIn.post(() -> callback.nativeAdDidFail(null,
-                    JadErrorBuilder.buildError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG)));
+                    JadErrorBuilder.buildError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG)));
         } else {
             JadNativeAd ad = new JadNativeAd(slot.getSkipTime());
             AdStandIn.post(() -> callback.nativeAdDidLoad(ad));

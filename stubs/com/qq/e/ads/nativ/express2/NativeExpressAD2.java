@@ -25,8 +25,8 @@ public class NativeExpressAD2 {
     public void setVideoOption2(VideoOption2 option) { }
 
     public void loadAd(int count) {
-        if (AdStandIn.noId(posId)) {
-            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_CODE_ID, AdStandIn.NO_CODE_ID_MSG)));
+        if (AdStandIn.offline()) {
+            AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_NETWORK, AdStandIn.NO_NETWORK_MSG)));
             return;
         }
         List<NativeExpressADData2> list = new ArrayList<>();

@@ -1,20 +1,20 @@
 package com.zalvebex.aiyuebao.ad.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
-import com.zalvebex.aiyuebao.ad.code.YlhCode;
 import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.ui.activitys.AccountTestBase;
 import com.zalvebex.aiyuebao.ui.activitys.AwardActivity;
 import com.zalvebex.aiyuebao.ui.activitys.MorningClockActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.util.Collections;
 
 /** The rewarded video behind the morning clock-in's coins: chosen by weight, played by the stand-in, reported back. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,6 @@ public class VideoAdingManagerTest extends AccountTestBase {
     public void sixInTheMorning() {
         server.setNow(LocalDateTime.of(2026, 3, 2, 6, 0));
         loginAs("video" + System.nanoTime(), "13900000001");
-        YlhCode.INSTANCE.initListCode(Collections.singletonList("ylh-reward-1")); // as the server's code list lands
         // today's videos left per source, as the server's rules give them
         AppConfig.flVideoFlag = false;
         AppConfig.csjVideoAdCount = 10;
@@ -42,15 +40,9 @@ public class VideoAdingManagerTest extends AccountTestBase {
         AppConfig.csjFullVedioAdCount = AppConfig.ksVideoAdCount = AppConfig.shVideoAdCount = AppConfig.wnVideoAdCount = 0;
     }
 
-    @After
-    public void forgetCodeIds() {
-        YlhCode.INSTANCE.initListCode(Collections.emptyList());
-    }
-
     @Test
     public void theWeightedSourcePlaysAndItsCompletionOpensTheReward() throws Exception {
         MorningClockActivity a = openMorningClock();
-        VideoAdingManager.getInstance(a).initAdWeight(0, 1, 0, 0, 0, 0, 0); // CSJ has videos left but no weight
         tap(a, R.id.tvMorningClockClick);
         assertReward(a);
         assertEquals(9, AppConfig.ylhAdCount);
@@ -58,19 +50,22 @@ public class VideoAdingManagerTest extends AccountTestBase {
     }
 
     @Test
-    public void aSourceWithoutCodeIdFallsBackToTheNextSourceInLine() throws Exception {
-        AppConfig.csjVideoAdCount = 0; // first in the fallback order, and without a code id in a debug build
+    public void offlineTheVideoAndItsRetryFailAndNoRewardOpens() throws Exception {
         MorningClockActivity a = openMorningClock();
-        VideoAdingManager.getInstance(a).initAdWeight(0, 0, 0, 1, 0, 0, 0); // the FL placement names no code id
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(a, R.id.tvMorningClockClick);
-        assertReward(a);
-        assertEquals(10, AppConfig.flVideoAdCount);
-        assertEquals(9, AppConfig.ylhAdCount);
+        Backend.waitFor(() -> toasted("加载失败，请稍后重试!"));
+        assertEquals(10, AppConfig.ylhAdCount);
+        assertEquals(10, AppConfig.csjVideoAdCount);
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AwardActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     private static MorningClockActivity openMorningClock() throws InterruptedException {
         MorningClockActivity a = Robolectric.buildActivity(MorningClockActivity.class).setup().get();
         Backend.waitFor(() -> a.findViewById(R.id.tvMorningClockClick).isEnabled());
+        VideoAdingManager.getInstance(a).initAdWeight(0, 1, 0, 0, 0, 0, 0); // CSJ has videos left but no weight
         return a;
     }
 

@@ -28,12 +28,10 @@ import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ad.express.TTPreLoadExpressXmlyManager;
 import com.zalvebex.aiyuebao.common.AppConfig;
-import com.zalvebex.aiyuebao.manager.TtCsjAdManager;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
 import com.zalvebex.aiyuebao.ui.fragment.KuYinYuePageFragment;
 import com.zalvebex.aiyuebao.ui.fragment.XmlyPageFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zalvebex.aiyuebao.ad.code.CsjCode;
 import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.call.detail.DetailApplyActivity;
 
@@ -65,11 +62,6 @@ public class ContentScreensTest extends AccountTestBase {
     public void user() {
         loginAs("content-token", "13800000011");
         AppConfig.xmlyAdFlag = false;
-    }
-
-    @After
-    public void adIds() {
-        TtCsjAdManager.TT_AD_NATIVEEXPRESS_XMLY = "";
     }
 
     private static Intent wrapper(int type) {
@@ -174,7 +166,6 @@ public class ContentScreensTest extends AccountTestBase {
 
     @Test
     public void aLockedEpisodeUnlocksThroughTheAwardScreenThenPlaysAndTheListenedTimeIsReported() throws Exception {
-        TtCsjAdManager.TT_AD_NATIVEEXPRESS_XMLY = "xmly-express"; // the code's ad unit ids are placeholders
         Intent in = new Intent().putExtra(XmlyPlayActivity.ALBUM_ID, 1001L).putExtra(XmlyPlayActivity.CATEGORY_ID, 1L);
         ActivityController<XmlyPlayActivity> screen = Robolectric.buildActivity(XmlyPlayActivity.class, in).setup();
         XmlyPlayActivity a = screen.get();
@@ -295,7 +286,6 @@ public class ContentScreensTest extends AccountTestBase {
 
     @Test
     public void theUnlockAdScreenShowsThePreloadedAdAndHoldsBackForThreeSeconds() throws Exception {
-        TtCsjAdManager.TT_AD_NATIVEEXPRESS_XMLY = "xmly-express";
         TTPreLoadExpressXmlyManager.getInstance().loadTtFrameLayout();
         Backend.waitFor(() -> AppConfig.xmlyAdFlag);
         XmlyAwardActivity a = Robolectric.buildActivity(XmlyAwardActivity.class).setup().get();
@@ -319,7 +309,6 @@ public class ContentScreensTest extends AccountTestBase {
         });
         files.start();
         try {
-            CsjCode.INSTANCE.initListCode(java.util.Collections.singletonList("csj-video")); // the server's Pangle ids
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ShadowSettings.setCanDrawOverlays(true);
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/h1.mp4";
@@ -341,7 +330,6 @@ public class ContentScreensTest extends AccountTestBase {
             assertEquals(path, app.getSharedPreferences("call_video", 0).getString("select_path", null));
         } finally {
             files.stop(0);
-            CsjCode.INSTANCE.initListCode(java.util.Collections.emptyList());
         }
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
-import com.zalvebex.aiyuebao.manager.TrackManager;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.net.LoanService;
 import com.zalvebex.aiyuebao.ui.widgets.DrawcashVideoDialog;
@@ -110,7 +109,7 @@ public class DrawcashActivityTest {
         api().contributionOutToCash().toBlocking().first();
     }
 
-    /** J44 then J45: too few videos opens the video dialog; once a video's app is downloaded, "去提现" cashes out. */
+    /** J44 then J45: too few videos opens the video dialog; a video whose ad was tapped counts, and "去提现" cashes out. */
     @Test
     public void tooFewVideosOpenTheVideoDialogThenCashOut() throws Exception {
         signIn(server, true, true);
@@ -128,9 +127,13 @@ public class DrawcashActivityTest {
         TextView label = dialog.findViewById(R.id.btn_dialog_drawcash_next);
         label.performClick();
         assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes, untapped
+        assertEquals(0, api.getDrawcashUserTaskMsg().toBlocking().first().getData().getVedioComplete());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes
-        TrackManager.getInstance().drawcashVideo(); // what the dialog reports once the ad's app is downloaded
+        label.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tapAd(ShadowDialog.getLatestDialog()); // a tap on the ad downloads its app
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Backend.waitFor(() -> api.getDrawcashUserTaskMsg().toBlocking().first().getData().getVedioComplete() == 1);
         controller.pause().resume();
         Backend.waitFor(() -> "去提现".equals(label.getText().toString()));

@@ -1,6 +1,7 @@
 package com.zalvebex.aiyuebao.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalvebex.aiyuebao.Backend;
+import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.utils.ForegroundOrBackground;
 
 import org.junit.After;
@@ -51,12 +55,16 @@ public class SplashAdsTest {
         return null;
     }
 
-    /** Shows the splash screen the intent names and lets its ad run out. */
+    /** Shows the splash screen the intent names: its ad shows, runs out and the screen closes. */
     private static void runsOutAndFinishes(Intent intent) {
         Activity splash = intent.getComponent().getClassName().endsWith("CsjADActivity")
                 ? Robolectric.buildActivity(SplashCsjADActivity.class, intent).setup().get()
                 : Robolectric.buildActivity(SplashADActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup container = splash.findViewById(R.id.splash_container);
+        assertEquals("广告", ((TextView) container.getChildAt(0)).getText().toString());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
+import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.ui.activitys.AwardActivity;
 import com.zalvebex.aiyuebao.ui.activitys.CoinRecordActivity;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -99,8 +103,11 @@ public class MyFragmentTest {
     @Test
     public void consentDialogStaysUntilNext() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PowerDialog && dialog.isShowing());
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PowerDialog) dialog = d; // the sign-in's loading may show after it
+        }
+        assertTrue(dialog != null && dialog.isShowing());
 
         dialog.findViewById(R.id.btn_dialogper_back).performClick();
         assertEquals("请您同意授权,否则将无法使用APP功能", ShadowToast.getTextOfLatestToast());
@@ -140,14 +147,37 @@ public class MyFragmentTest {
         RecyclerView list = main.findViewById(R.id.recy_my_task);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 8);
         layOut(main);
-        View news = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("看新闻".equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) news = row;
-        }
+        View news = row(list, "看新闻");
         assertEquals("去完成", ((TextView) news.findViewById(R.id.item_task_click)).getText().toString());
         news.findViewById(R.id.item_task_click).performClick();
         assertEquals(0, started(WrapperActivity.class).getIntExtra("wrapper_type", -1));
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) return row;
+        }
+        throw new AssertionError("no task " + title);
+    }
+
+    /** 看福利视频: the video plays, then its reward screen opens, and Pangle's server has had the task's coins paid. */
+    @Test
+    public void theWelfareVideoPaysItsCoinsOnceItHasPlayed() throws Exception {
+        MainActivity main = openMyPage();
+        RecyclerView list = main.findViewById(R.id.recy_my_task);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        layOut(main);
+        VideoAdingManager.getInstance(main).initAdWeight(1, 0, 0, 0, 0, 0, 0); // the server's weights, Pangle only
+        row(list, "看福利视频").findViewById(R.id.item_task_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent award;
+        while (!"CHALLENGE_VEDIO".equals((award = started(AwardActivity.class)).getStringExtra("main_carrier_type"))) {
+            // the new-user packet opened one first
+        }
+        assertEquals(200, award.getIntExtra("main_cur_coin", 0));
+        myFragment(main).onRefresh(main.findViewById(R.id.srl_my));
+        Backend.waitFor(() -> "3,300".equals(text(main, R.id.item_title_gold_count))); // 3000 + the sign-in's 100 + 200
     }
 
     @Test
