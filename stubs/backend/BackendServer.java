@@ -114,7 +114,8 @@ public class BackendServer {
     }
 
     final Store store;
-    final JsonObject seed;
+    /** The static settings (seed.json), as the server's operator sets them. */
+    public final JsonObject seed;
     private final String aesKey;
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.manager.AppHttpManager;
 import com.zalvebex.aiyuebao.manager.JpushManager;
 import com.zalvebex.aiyuebao.manager.TrackManager;
@@ -36,7 +37,8 @@ public final class Backend {
      * are dropped first: each test has a new Application, as each run of the app has.
      */
     public static BackendServer start() throws Exception {
-        for (Class<?> c : new Class<?>[]{UserManager.class, TrackManager.class, AppHttpManager.class, JpushManager.class}) {
+        for (Class<?> c : new Class<?>[]{UserManager.class, TrackManager.class, AppHttpManager.class, JpushManager.class,
+                VideoAdingManager.class}) {
             field(c, "_inst").set(null, null);
         }
         field(PreferencesService.class, "mPreferencesService").set(null, null);

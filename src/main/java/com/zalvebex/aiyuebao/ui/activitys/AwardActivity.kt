@@ -379,10 +379,21 @@ class AwardActivity : BaseActivity(), AwardView, View.OnClickListener {
     }
 
     /**
-     * Every registered view closes the page.
+     * The claim button plays the video where pushAward gave it the video icon. The super task's button
+     * starts the high-weight video and the install receiver (status 0), opens the installed app for its
+     * trial (1, 2), or closes the page once the trial is done (3). Every other view closes the page.
      */
     override fun onClick(v: View) {
-        finish()
+        when {
+            v.id == R.id.tvAwardNext && tvAwardNext.compoundDrawables[0] != null -> awardVideo()
+            v.id == R.id.tvAwardHigh && superTaskStatus == 0 -> {
+                videoAdingManager.setIsHighWeight(true)
+                awardVideo()
+                registerBroad()
+            }
+            v.id == R.id.tvAwardHigh && superTaskStatus != 3 -> AppTryPlayManager.toTryPlay(mCurrentPkg!!)
+            else -> finish()
+        }
     }
 
     //加载视频

@@ -1179,6 +1179,8 @@ class MyFragment : BaseFragment(), MyView,
         //邀请好友
         item_title_friends.setOnClickListener(this)
         ll_my_login.setOnClickListener(this)
+        //联系客服
+        item_customer_service.setOnClickListener(this)
     }
 
     private var mainMyAdapter: MainMyAdapter? = null

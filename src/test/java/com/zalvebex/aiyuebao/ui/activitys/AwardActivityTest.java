@@ -1,10 +1,18 @@
 package com.zalvebex.aiyuebao.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +20,9 @@ import android.widget.TextView;
 
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
+import com.zalvebex.aiyuebao.ZalvebexApplication;
+import com.zalvebex.aiyuebao.mvp.model.MyInfo;
+import com.zalvebex.aiyuebao.service.AppInstallService;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.ui.fragment.MyFragmentTest;
 
@@ -21,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
@@ -65,12 +80,111 @@ public class AwardActivityTest {
         controller.pause().resume();
         Backend.waitFor(() -> text(award, R.id.tvAwardCash).equals("我的金币3150≈0.31元"));
 
-        // Back is swallowed; after the 3 s countdown the close icon shows and closes the screen.
+        // Back is swallowed; the close icon waits for the 3 s countdown.
         assertTrue(award.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, award.findViewById(R.id.ivAwardBack).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        // "再领100金币" plays the video that pays the double.
+        award.findViewById(R.id.tvAwardNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Backend.waitFor(() -> "奖励金币已发放".equals(text(award, R.id.tvAwardContent)));
+        controller.pause().resume();
+        Backend.waitFor(() -> text(award, R.id.tvAwardCash).equals("我的金币3250≈0.32元"));
+
         assertEquals(View.VISIBLE, award.findViewById(R.id.ivAwardBack).getVisibility());
         award.findViewById(R.id.ivAwardBack).performClick();
         assertTrue(award.isFinishing());
+    }
+
+    private int coins() {
+        return ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService().getCoinMsg()
+                .toBlocking().first().getData().get("coin").getAsInt();
+    }
+
+    /** 喝水打卡: the claim's "领取金币" plays the video, and the server pays the glass's 50 coins for it. */
+    @Test
+    public void aWaterClaimsButtonPlaysTheVideoThatPaysIt() throws Exception {
+        MainActivity main = MyFragmentTest.openMyPage(); // the server's video weights and counts, as the app's start loads them
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the new-user packet's award screen
+        }
+        ActivityController<WaterActivity> water = Robolectric.buildActivity(WaterActivity.class).setup();
+        TextView button = water.get().findViewById(R.id.tv_water_next);
+        Backend.waitFor(button::isEnabled);
+        button.performClick();
+        AwardActivity award = Robolectric.buildActivity(AwardActivity.class, EarnScreensTest.award(water.get())).setup().get();
+        assertEquals("+50金币", text(award, R.id.tvAwardContent));
+        int before = coins();
+        award.findViewById(R.id.tvAwardNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes
+        Backend.waitFor(() -> "奖励金币已发放".equals(text(award, R.id.tvAwardContent)) && coins() == before + 50);
+        assertFalse(award.isFinishing());
+    }
+
+    /** The super task: its video, the install of the ad's app, a trial too short, then long enough, and the claim. */
+    @Test
+    public void theSuperTaskRunsFromItsVideoThroughTheAppsTrialToTheClaim() throws Exception {
+        server.seed.getAsJsonObject("coinMsg").addProperty("showHigh", true); // as the server's operator turns it on
+        MainActivity main = MyFragmentTest.openMyPage();
+        Intent intent = new Intent(main, AwardActivity.class).putExtra("main_carrier_type", "HOMEVEDIO")
+                .putExtra("main_cur_coin", 50).putExtra("main_extra_id", "100");
+        ActivityController<AwardActivity> controller = Robolectric.buildActivity(AwardActivity.class, intent).setup();
+        AwardActivity award = controller.get();
+        Backend.waitFor(() -> "超级加倍领取".equals(text(award, R.id.tvAwardHigh)));
+
+        award.findViewById(R.id.tvAwardHigh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tapAd(ShadowDialog.getLatestDialog()); // the ad's app downloads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String pkg = "com.example.high";
+        PackageInfo app = new PackageInfo();
+        app.packageName = pkg;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = pkg;
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).installPackage(app);
+        ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(launcher);
+        IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(launcher, launch);
+        Robolectric.buildService(AppInstallService.class).create();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().resume(); // status 1: installed, never used; the button opens it
+        Backend.waitFor(() -> "打开APP领取3000金币".equals(text(award, R.id.tvAwardHigh)));
+        award.findViewById(R.id.tvAwardHigh).performClick();
+        Intent opened;
+        while (!launcher.equals((opened = shadowOf(award).getNextStartedActivity()).getComponent())) {
+            // the screens the start opened
+        }
+        used(pkg, 10);
+        controller.pause().resume(); // status 2: tried too shortly
+        Backend.waitFor(() -> "时间不足，打开继续体验".equals(text(award, R.id.tvAwardHigh)));
+        ShadowUsageStatsManager.reset();
+        used(pkg, 31);
+        controller.pause().resume(); // status 3: tried, claimable
+        Backend.waitFor(() -> text(award, R.id.tvAwardHigh).startsWith("领取3000金币"));
+        Backend.waitFor(() -> highTaskStatus() == 1); // claimable on the my page
+        award.findViewById(R.id.tvAwardHigh).performClick();
+        assertTrue(award.isFinishing());
+    }
+
+    /** The phone's usage record: the package was in the foreground for so many seconds lately. */
+    private static void used(String pkg, int seconds) {
+        long now = System.currentTimeMillis(); // the wall clock, as AppUtil reads it
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class)).addUsageStats(
+                UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setTotalTimeInForeground(seconds * 1000L).build());
+    }
+
+    private static int highTaskStatus() {
+        MyInfo info = ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService()
+                .getAutoUserHallBaseMsg(new HashMap<>()).toBlocking().first().getData();
+        for (MyInfo.AutoListBean t : info.getAutoList()) {
+            if ("APP_HiGH_ACTIVITY".equals(t.getBaseConfig().getTaskId())) return t.getOtherConfig().getStatus();
+        }
+        throw new AssertionError("no super task");
     }
 }

@@ -181,6 +181,21 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void theCustomerServiceRowAsksThenOpensTheServersQqGroup() throws Exception {
+        MainActivity main = openMyPage();
+        RecyclerView list = main.findViewById(R.id.recy_my_task);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8); // the my-page reply, with its QQ group, is in
+        assertEquals("联系客服", text(main, R.id.item_customer_service));
+        main.findViewById(R.id.item_customer_service).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+        Intent qq;
+        while ((qq = shadowOf(main).getNextStartedActivity()).getData() == null) {
+            // screens the start opened
+        }
+        assertEquals(server.seed.get("qqGroupUrl").getAsString(), qq.getDataString());
+    }
+
+    @Test
     public void hotActivityGridIsLoadedAndATapOpensItsScreen() throws Exception {
         MainActivity main = openMyPage();
         ViewPager grid = main.findViewById(R.id.vp_grid);
