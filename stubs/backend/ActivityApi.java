@@ -110,10 +110,10 @@ class ActivityApi {
                 return openBlessing(u);
             case "CPD":
             case "CPD_SYD":
-                if (u.daily("cpd#" + carrier) >= cfg("cpd", carrier)) {
+                if (u.daily("progress#" + carrier) >= cfg("cpd", carrier)) {
                     return fail(400, "今日试玩任务已完成");
                 }
-                u.bump("cpd#" + carrier, 1);
+                u.bump("progress#" + carrier, 1);
                 u.credit(cfg("cpd", "CPD".equals(carrier) ? "coinSh" : "coinSyd"), "试玩奖励");
                 return ok(null);
             case "CPD_USEAPP":
@@ -394,8 +394,8 @@ class ActivityApi {
     private Map<String, Object> cpd(User u) {
         JsonObject c = seed.getAsJsonObject("cpd");
         return map("needSeconds", c.get("needSeconds"), "coin", c.get("coin"),
-                "CPD", Math.max(0, c.get("CPD").getAsInt() - u.daily("cpd#CPD")),
-                "CPD_SYD", Math.max(0, c.get("CPD_SYD").getAsInt() - u.daily("cpd#CPD_SYD")),
+                "CPD", Math.max(0, c.get("CPD").getAsInt() - u.daily("progress#CPD")),
+                "CPD_SYD", Math.max(0, c.get("CPD_SYD").getAsInt() - u.daily("progress#CPD_SYD")),
                 "cpdOrder", c.get("cpdOrder"), "coinSh", c.get("coinSh"), "coinSyd", c.get("coinSyd"));
     }
 

@@ -19,11 +19,13 @@ import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.ui.activitys.AwardActivity;
+import com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest;
 import com.zalvebex.aiyuebao.ui.activitys.CoinRecordActivity;
 import com.zalvebex.aiyuebao.ui.activitys.DrawcashActivity;
 import com.zalvebex.aiyuebao.ui.activitys.EraseActivity;
 import com.zalvebex.aiyuebao.ui.activitys.MainActivity;
 import com.zalvebex.aiyuebao.ui.activitys.SettingsActivity;
+import com.zalvebex.aiyuebao.ui.activitys.TaskCpdActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WebActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WrapperActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity;
@@ -96,6 +98,20 @@ public class MyFragmentTest {
         return found[0];
     }
 
+    /** The button of the daily task row titled so, once the page lists the server's tasks. */
+    private static View taskButton(MainActivity main, String title) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.recy_my_task);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 9);
+        layOut(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) {
+                return row.findViewById(R.id.item_task_click);
+            }
+        }
+        throw new AssertionError("no task row " + title);
+    }
+
     @Test
     public void consentDialogStaysUntilNext() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -136,18 +152,17 @@ public class MyFragmentTest {
 
     @Test
     public void dailyTasksListTheServerTasksAndATapRunsItsBranch() throws Exception {
-        MainActivity main = openMyPage();
-        RecyclerView list = main.findViewById(R.id.recy_my_task);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8);
-        layOut(main);
-        View news = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("看新闻".equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) news = row;
-        }
-        assertEquals("去完成", ((TextView) news.findViewById(R.id.item_task_click)).getText().toString());
-        news.findViewById(R.id.item_task_click).performClick();
+        TextView news = (TextView) taskButton(openMyPage(), "看新闻");
+        assertEquals("去完成", news.getText().toString());
+        news.performClick();
         assertEquals(0, started(WrapperActivity.class).getIntExtra("wrapper_type", -1));
+    }
+
+    @Test
+    public void dailyPicksRowOpensTheAppTrialsOnceLoggedIn() throws Exception {
+        CashRecordsTest.signIn(server, true, false);
+        taskButton(openMyPage(), "每日精选").performClick();
+        started(TaskCpdActivity.class);
     }
 
     @Test
