@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (the real server cannot be had). It serves LoanService's endpoints under
  * /ayb-api/ on 127.0.0.1, reads OkHttpInterceptor's envelope (AES data, token header), keeps per-user state in
  * memory and answers from that state by the rules the app's screens imply. It also stands in for the third-party
- * CPD ad API (CpdService) under /api/cpd/1/detail/. Static settings come from stubs/backend/seed.json (path set by
- * the system property "backend.seed").
+ * CPD ad API (CpdService) under /api/cpd/1/detail/ and serves placeholders of the files the seed names under /files/.
+ * Static settings come from stubs/backend/seed.json (path set by the system property "backend.seed").
  */
 package backend;
 
@@ -43,6 +43,8 @@ public class BackendServer {
     static final String PREFIX = "/ayb-api/";
     /** The third-party CPD ad API (CpdService): plain JSON, success is code 0. */
     static final String CPD_PREFIX = "/api/cpd/1/detail/";
+    /** The files the seed's addresses name (trial apps, caller-show videos), served as placeholders. */
+    static final String FILES = "/files/";
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -133,13 +135,16 @@ public class BackendServer {
     }
 
     public static BackendServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
-        JsonObject seed = JsonParser.parseString(
-                new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // "{files}" in the seed's addresses stands for this server's FILES, known once the port is.
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)
+                .replace("{files}", "http://127.0.0.1:" + http.getAddress().getPort() + FILES)).getAsJsonObject();
         BackendServer server = new BackendServer(seed, AESUtils.getDefaultKey());
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http = http;
         server.http.createContext(PREFIX, server::serve);
         server.http.createContext(CPD_PREFIX, server::serveCpd);
+        server.http.createContext(FILES, BackendServer::serveFile);
         server.http.start();
         return server;
     }
@@ -270,6 +275,16 @@ public class BackendServer {
             reply = map("code", 0, "data", map("uuid", uuid, "materials", Arrays.asList(m)));
         }
         send(ex, GSON.toJson(reply));
+    }
+
+    /** A few bytes that name the file asked for: the app only stores such files and hands them on. */
+    private static void serveFile(HttpExchange ex) throws IOException {
+        byte[] out = ("placeholder " + ex.getRequestURI().getPath() + " of the backend stand-in\n")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private static void send(HttpExchange ex, String json) throws IOException {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.zalvebex.aiyuebao.manager.AppHttpManager;
+import com.zalvebex.aiyuebao.manager.DownloadApkManager;
 import com.zalvebex.aiyuebao.manager.JpushManager;
 import com.zalvebex.aiyuebao.manager.TrackManager;
 import com.zalvebex.aiyuebao.manager.UserManager;
@@ -14,6 +15,8 @@ import com.zalvebex.aiyuebao.net.LoanService;
 import com.zalvebex.aiyuebao.utils.PreferencesService;
 import com.zalvebex.aiyuebao.utils.SPUtil;
 import com.zalvebex.library.utils.nodoubleclick.AntiShake;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -29,7 +32,8 @@ public final class Backend {
 
     /**
      * Starts the stand-in; call before the app's first request. The app's process-wide singletons
-     * are dropped first: each test has a new Application, as each run of the app has.
+     * are dropped first, and the download folder is this Application's: each test has a new
+     * Application, as each run of the app has.
      */
     public static BackendServer start() throws Exception {
         for (Class<?> c : new Class<?>[]{UserManager.class, TrackManager.class, AppHttpManager.class, JpushManager.class}) {
@@ -39,6 +43,8 @@ public final class Backend {
         field(SPUtil.class, "instance").set(null, null);
         ((Map<?, ?>) field(AntiShake.class, "lastClicks").get(null)).clear();
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(DownloadApkManager.class, "cachePath")
+                .set(null, RuntimeEnvironment.getApplication().getExternalCacheDir() + "/Download/");
         BackendServer server = BackendServer.start();
         LoanService.Factory.baseUrl = server.baseUrl();
         return server;

@@ -76,7 +76,7 @@ public class EarnScreensTest {
      */
     public static Intent started(Activity activity, Class<?> screen) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
                 return i;
             }
         }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
-import com.zalvebex.aiyuebao.manager.DownloadApkManager;
 import com.zalvebex.aiyuebao.ui.widgets.DownloadProgressDialog;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
@@ -56,10 +54,6 @@ public class WebActivityTest extends AccountTestBase {
         });
         files.start();
         try {
-            // the manager is process-wide: it keeps the first test's cache folder
-            Field cache = DownloadApkManager.class.getDeclaredField("cachePath");
-            cache.setAccessible(true);
-            cache.set(DownloadApkManager.INSTANCE, app.getExternalCacheDir().getPath() + "/Download/");
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk";
             WebActivity a = Robolectric.buildActivity(WebActivity.class, page("", url)).setup().get();

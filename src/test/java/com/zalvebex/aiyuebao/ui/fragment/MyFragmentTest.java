@@ -29,6 +29,7 @@ import com.zalvebex.aiyuebao.ui.activitys.TaskCpdActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WebActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WrapperActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity;
+import com.zalvebex.aiyuebao.ui.widgets.DownloadProgressDialog;
 import com.zalvebex.aiyuebao.ui.widgets.PowerDialog;
 
 import org.junit.After;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -87,11 +90,15 @@ public class MyFragmentTest {
 
     /** The next started activity of the given class, skipping others (e.g. the return splash). */
     public static Intent started(Class<?> cls) throws InterruptedException {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    private static Intent started(Predicate<Intent> wanted) throws InterruptedException {
         Intent[] found = {null};
         Backend.waitFor(() -> {
             Intent i;
             while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+                if (wanted.test(i)) found[0] = i;
             }
             return found[0] != null;
         });
@@ -163,6 +170,16 @@ public class MyFragmentTest {
         CashRecordsTest.signIn(server, true, false);
         taskButton(openMyPage(), "每日精选").performClick();
         started(TaskCpdActivity.class);
+    }
+
+    @Test
+    public void downloadTaskFetchesTheServersAppAndOffersItForInstall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        taskButton(openMyPage(), "下载应用").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog);
+        Intent install = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith("/com.example.trial.apk"));
     }
 
     @Test
