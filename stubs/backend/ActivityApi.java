@@ -188,10 +188,15 @@ class ActivityApi {
 
     // ---------------------------------------------------------------- walk, water, morning clock-in
 
+    /** The app counts no steps: the user walks at the seed's pace from the day's first counted request on. */
+    private long steps(User u) {
+        return (server.nowMillis() - u.daily("firstAt")) / 60000 * cfg("walk", "stepsPerMinute");
+    }
+
     private Map<String, Object> walk(User u) {
         int per = cfg("walk", "stepsPerReward");
         int max = cfg("walk", "maxWalk");
-        long steps = u.daily("steps");
+        long steps = steps(u);
         long claimable = Math.min(steps, max) / per - u.daily("walkClaimed");
         String text = claimable > 0 ? "领取" + claimable * cfg("walk", "coinPerReward") + "金币"
                 : steps >= max ? "今日已完成" : "再走" + (per - steps % per) + "步";
@@ -201,7 +206,7 @@ class ActivityApi {
 
     /** Pays every step target reached and not yet paid today. */
     private BackendServer.Reply clickWalk(BackendServer.Req r) {
-        long claimable = Math.min(r.user.daily("steps"), cfg("walk", "maxWalk")) / cfg("walk", "stepsPerReward")
+        long claimable = Math.min(steps(r.user), cfg("walk", "maxWalk")) / cfg("walk", "stepsPerReward")
                 - r.user.daily("walkClaimed");
         if (claimable <= 0) {
             return fail(400, "步数不足");

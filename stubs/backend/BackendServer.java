@@ -181,13 +181,6 @@ public class BackendServer {
         offset = offset.plus(d);
     }
 
-    /** Sets today's step count of the user holding the token, as the phone's pedometer would report it. */
-    public void setWalkSteps(String token, int steps) {
-        synchronized (store) {
-            store.byToken(token).setDaily("steps", steps);
-        }
-    }
-
     /** Gives the user holding the token a friend dividend to claim, as friends' contributions would. */
     public void setDividend(String token, double cash) {
         synchronized (store) {

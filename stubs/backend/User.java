@@ -75,12 +75,13 @@ class User {
         ledger.add(e);
     }
 
-    /** A counter that starts from zero each day. */
+    /** A counter that starts from zero each day; "firstAt" holds the time of the day's first count. */
     long daily(String key) {
         LocalDate today = server.today();
         if (!today.equals(day)) {
             day = today;
             daily.clear();
+            daily.put("firstAt", server.nowMillis());
         }
         return daily.getOrDefault(key, 0L);
     }

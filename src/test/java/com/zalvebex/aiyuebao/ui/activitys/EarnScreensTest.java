@@ -117,9 +117,11 @@ public class EarnScreensTest {
 
     @Test
     public void walkButtonPaysTheReachedStepTargetsOnce() throws Exception {
-        server.setWalkSteps(token, 2500);
         ActivityController<WalkActivity> walk = Robolectric.buildActivity(WalkActivity.class).setup();
         TextView button = walk.get().findViewById(R.id.tv_water_next);
+        Backend.waitFor(() -> "再走1000步".contentEquals(button.getText()));
+        server.advance(Duration.ofMinutes(25)); // the server's pace: 100 steps a minute
+        walk.pause().resume();
         Backend.waitFor(() -> "领取200金币".contentEquals(button.getText()));
         assertTrue(button.isEnabled());
         assertEquals("2500", ((TextView) walk.get().findViewById(R.id.tv_step)).getText().toString());
