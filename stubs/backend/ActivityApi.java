@@ -96,6 +96,8 @@ class ActivityApi {
                     return payDouble(u, r.str("turntableKey"));
                 case "HOMEWATER":
                     return payDouble(u, "HOMEWATER");
+                case "EATMEAL_SUBSIDY":
+                    return coins.claimMealVideo(u);
                 default:
                     return ok(null);
             }

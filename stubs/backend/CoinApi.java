@@ -128,12 +128,16 @@ class CoinApi {
         return null;
     }
 
+    /** The button pays once a slot; the slot's videos each pay too, and between meals they wait for the next. */
     private Map<String, Object> meal(User u) {
         String slot = mealSlot();
+        JsonObject m = seed.getAsJsonObject("meal");
         boolean claimed = slot != null && u.daily("meal#" + slot) > 0;
+        long videos = m.get("videos").getAsInt() - (slot == null ? 0 : u.daily("mealVideo#" + slot));
         String msg = slot == null ? "未到饭点" : claimed ? "已领取" : "领取" + slot + "补贴";
-        return map("buttonCoin", seed.getAsJsonObject("meal").get("buttonCoin").getAsInt(), "vedioCoin", 0,
-                "canClickButton", slot != null && !claimed, "vedioCount", 0, "canClickVedio", false, "buttonMsg", msg);
+        return map("buttonCoin", m.get("buttonCoin").getAsInt(), "vedioCoin", m.get("videoCoin").getAsInt(),
+                "canClickButton", slot != null && !claimed, "vedioCount", videos,
+                "canClickVedio", slot != null && videos > 0, "buttonMsg", msg);
     }
 
     /** Claims the current meal slot once (the EATMEAL report). */
@@ -147,6 +151,17 @@ class CoinApi {
         }
         u.bump("meal#" + slot, 1);
         u.credit(seed.getAsJsonObject("meal").get("buttonCoin").getAsInt(), slot + "补贴");
+        return ok(null);
+    }
+
+    /** Pays one of the current meal slot's videos (the rewarded video's EATMEAL_SUBSIDY report). */
+    BackendServer.Reply claimMealVideo(User u) {
+        Map<String, Object> m = meal(u);
+        if (!(boolean) m.get("canClickVedio")) {
+            return fail(400, "本餐视频补贴已领完");
+        }
+        u.bump("mealVideo#" + mealSlot(), 1);
+        u.credit((int) m.get("vedioCoin"), mealSlot() + "视频补贴");
         return ok(null);
     }
 
