@@ -437,7 +437,8 @@ class ActivityApi {
      * The hall with one list: no screen can invite, so the friends are the seed's members (a direct friend has no
      * "via", an indirect one names the direct friend who invited them). A list is the direct or indirect friends
      * (direct true/false) or all of them (null), ranked by the given contribution ("total", "today", "yesterday");
-     * no key, no list. A dividend is claimable if given.
+     * no key, no list. Today's dividend is the friends' contribution of yesterday at the seed's rate (yuan per
+     * contribution), claimable once a day.
      */
     private Map<String, Object> friends(User u, Boolean direct, String by) {
         JsonObject f = seed.getAsJsonObject("friends");
@@ -462,22 +463,24 @@ class ActivityApi {
                     "createTime", m.get("joined")));
         }
         int count = f.getAsJsonArray("members").size();
-        boolean canClaim = u.dividendStatus == 0 && u.dividendCash > 0;
+        boolean claimed = u.daily("dividend") > 0;
+        double cash = claimed ? 0 : Math.round(yesterday * f.get("rate").getAsDouble() * 100) / 100.0;
         return map("friendCount", count, "directFriendsCount", directs, "indirectFriendsCount", count - directs,
-                "button", canClaim ? "领取分红" : "未达标", "status", u.dividendStatus, "cash", u.dividendCash,
+                "button", claimed ? "已领取" : cash > 0 ? "领取分红" : "未达标", "status", claimed ? 1 : 0, "cash", cash,
                 "periods", f.get("periods"), "titleMsg", String.valueOf(f.get("pool").getAsInt()),
-                "contribution_yesterday", yesterday, "contribution_today", today, "rate", f.get("rate"),
+                "contribution_yesterday", yesterday, "contribution_today", today,
+                "rate", "1贡献=" + f.get("rate").getAsString() + "元",
                 "remark", f.get("remark"), "rules", f.get("rules"), "list", list);
     }
 
     private BackendServer.Reply claimDividend(BackendServer.Req r) {
         User u = r.user;
-        if (u.dividendStatus != 0 || u.dividendCash <= 0) {
+        double cash = (double) friends(u, null, null).get("cash");
+        if (cash <= 0) {
             return fail(400, "暂无可领取的分红");
         }
-        u.credit((int) Math.round(u.dividendCash * 10000), "好友分红");
-        u.dividendCash = 0;
-        u.dividendStatus = 1;
+        u.bump("dividend", 1);
+        u.credit((int) Math.round(cash * 10000), "好友分红");
         return ok(map());  // the app reads an object here (BaseResponse<JsonObject>), never null
     }
 

@@ -181,15 +181,6 @@ public class BackendServer {
         offset = offset.plus(d);
     }
 
-    /** Gives the user holding the token a friend dividend to claim, as friends' contributions would. */
-    public void setDividend(String token, double cash) {
-        synchronized (store) {
-            User u = store.byToken(token);
-            u.dividendCash = cash;
-            u.dividendStatus = 0;
-        }
-    }
-
     // ---------------------------------------------------------------- clock
 
     LocalDateTime now() {

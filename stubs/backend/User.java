@@ -32,8 +32,6 @@ class User {
     LocalDate lastSign;
     int morningDay;
     LocalDate lastMorning;
-    double dividendCash;
-    int dividendStatus = 1;
     final List<Entry> ledger = new ArrayList<>();
     final List<Cashout> cashouts = new ArrayList<>();
     /** Rewards a video may double once, by key. */

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.manager.TrackManager;
-import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.net.LoanService;
 import com.zalvebex.aiyuebao.ui.widgets.DrawcashVideoDialog;
 
@@ -99,15 +98,10 @@ public class DrawcashActivityTest {
         assertEquals("微信未授权", next(open()));
 
         signIn(server, true, true);
-        claimDividend(server, 1);
+        api().contributionOutToCash().toBlocking().first(); // the friends' dividend, 1.22 yuan
         activity = open();
         pick(activity, 1);
         assertEquals("请先提现0.3元", next(activity));
-    }
-
-    private static void claimDividend(BackendServer server, double cash) {
-        server.setDividend(UserManager.getInstance().getTokenID(), cash);
-        api().contributionOutToCash().toBlocking().first();
     }
 
     /** J44 then J45: too few videos opens the video dialog; once a video's app is downloaded, "去提现" cashes out. */
@@ -116,7 +110,7 @@ public class DrawcashActivityTest {
         signIn(server, true, true);
         LoanService api = api();
         assertEquals(200, api.addCashoutReq(params("cash", 0.3, "payChannel", "WEIXIN")).toBlocking().first().getStatus());
-        claimDividend(server, 1);
+        api.contributionOutToCash().toBlocking().first(); // the friends' dividend, 1.22 yuan
         server.advance(Duration.ofDays(1));
         ActivityController<DrawcashActivity> controller = Robolectric.buildActivity(DrawcashActivity.class).setup();
         DrawcashActivity activity = controller.get();
@@ -137,7 +131,7 @@ public class DrawcashActivityTest {
         assertEquals("下载并打开体验后可立即提现（1/1）", ((TextView) dialog.findViewById(R.id.btn_dialog_drawcash_content)).getText().toString());
         label.performClick();
         TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
-        Backend.waitFor(() -> "约0.00元".equals(about.getText().toString()));
+        Backend.waitFor(() -> "约0.22元".equals(about.getText().toString()));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
     }
 

@@ -99,17 +99,12 @@ public class FriendsFragmentTest {
         assertTrue(text(rules.getWindow().getDecorView(), R.id.tv_content).startsWith("1. 邀请好友"));
     }
 
-    /** J41: a dividend is claimed by sharing to Moments, then the cash screen opens; without one, a toast. */
+    /** J41: the day's dividend is claimed by sharing to Moments, then the cash screen opens; then a toast. */
     @Test
     public void dividendClaimSharesThenOpensTheCashScreen() throws Exception {
         CashRecordsTest.signIn(server, false, false);
         WrapperActivity activity = hall();
-        activity.findViewById(R.id.btn_get_bonus).performClick();
-        assertEquals("您的贡献值未达到提现要求", ShadowToast.getTextOfLatestToast());
-
-        server.setDividend(UserManager.getInstance().getTokenID(), 1.5);
-        activity = hall();
-        Backend.waitFor(() -> true);
+        assertEquals("1.22元", text(activity.getWindow().getDecorView(), R.id.tv_bonus_money)); // 6.1 contribution at 0.2
         installWechat();
         activity.findViewById(R.id.btn_get_bonus).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -121,6 +116,9 @@ public class FriendsFragmentTest {
         assertEquals("收益已领取成功", text(done.getWindow().getDecorView(), R.id.tv_content));
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(DrawcashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        hall().findViewById(R.id.btn_get_bonus).performClick();
+        assertEquals("您的贡献值未达到提现要求", ShadowToast.getTextOfLatestToast());
     }
 
     /** J42: after the first-time tip, the invite poster carries a QR code of the user's invite link. */
