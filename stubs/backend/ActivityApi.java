@@ -97,6 +97,8 @@ class ActivityApi {
                 case "CHALLENGE_TURN":
                 case "CHALLENGE_CARD":
                     return payDouble(u, r.str("turntableKey"));
+                case "EATMEAL_SUBSIDY":
+                    return coins.claimMealVideo(u);
                 default:
                     return u.doubles.containsKey(carrier) ? payDouble(u, carrier) : ok(null);
             }
@@ -111,10 +113,10 @@ class ActivityApi {
                 return openBlessing(u);
             case "CPD":
             case "CPD_SYD":
-                if (u.daily("cpd#" + carrier) >= cfg("cpd", carrier)) {
+                if (u.daily("progress#" + carrier) >= cfg("cpd", carrier)) {
                     return fail(400, "今日试玩任务已完成");
                 }
-                u.bump("cpd#" + carrier, 1);
+                u.bump("progress#" + carrier, 1);
                 u.credit(cfg("cpd", "CPD".equals(carrier) ? "coinSh" : "coinSyd"), "试玩奖励");
                 return ok(null);
             case "CPD_USEAPP":
@@ -191,10 +193,15 @@ class ActivityApi {
 
     // ---------------------------------------------------------------- walk, water, morning clock-in
 
+    /** The app counts no steps: the user walks at the seed's pace from the day's first counted request on. */
+    private long steps(User u) {
+        return (server.nowMillis() - u.daily("firstAt")) / 60000 * cfg("walk", "stepsPerMinute");
+    }
+
     private Map<String, Object> walk(User u) {
         int per = cfg("walk", "stepsPerReward");
         int max = cfg("walk", "maxWalk");
-        long steps = u.daily("steps");
+        long steps = steps(u);
         long claimable = Math.min(steps, max) / per - u.daily("walkClaimed");
         String text = claimable > 0 ? "领取" + claimable * cfg("walk", "coinPerReward") + "金币"
                 : steps >= max ? "今日已完成" : "再走" + (per - steps % per) + "步";
@@ -204,7 +211,7 @@ class ActivityApi {
 
     /** Pays every step target reached and not yet paid today. */
     private BackendServer.Reply clickWalk(BackendServer.Req r) {
-        long claimable = Math.min(r.user.daily("steps"), cfg("walk", "maxWalk")) / cfg("walk", "stepsPerReward")
+        long claimable = Math.min(steps(r.user), cfg("walk", "maxWalk")) / cfg("walk", "stepsPerReward")
                 - r.user.daily("walkClaimed");
         if (claimable <= 0) {
             return fail(400, "步数不足");
@@ -398,8 +405,8 @@ class ActivityApi {
     private Map<String, Object> cpd(User u) {
         JsonObject c = seed.getAsJsonObject("cpd");
         return map("needSeconds", c.get("needSeconds"), "coin", c.get("coin"),
-                "CPD", Math.max(0, c.get("CPD").getAsInt() - u.daily("cpd#CPD")),
-                "CPD_SYD", Math.max(0, c.get("CPD_SYD").getAsInt() - u.daily("cpd#CPD_SYD")),
+                "CPD", Math.max(0, c.get("CPD").getAsInt() - u.daily("progress#CPD")),
+                "CPD_SYD", Math.max(0, c.get("CPD_SYD").getAsInt() - u.daily("progress#CPD_SYD")),
                 "cpdOrder", c.get("cpdOrder"), "coinSh", c.get("coinSh"), "coinSyd", c.get("coinSyd"));
     }
 
@@ -434,7 +441,8 @@ class ActivityApi {
      * The hall with one list: no screen can invite, so the friends are the seed's members (a direct friend has no
      * "via", an indirect one names the direct friend who invited them). A list is the direct or indirect friends
      * (direct true/false) or all of them (null), ranked by the given contribution ("total", "today", "yesterday");
-     * no key, no list. A dividend is claimable if given.
+     * no key, no list. Today's dividend is the friends' contribution of yesterday at the seed's rate (yuan per
+     * contribution), claimable once a day.
      */
     private Map<String, Object> friends(User u, Boolean direct, String by) {
         JsonObject f = seed.getAsJsonObject("friends");
@@ -459,22 +467,24 @@ class ActivityApi {
                     "createTime", m.get("joined")));
         }
         int count = f.getAsJsonArray("members").size();
-        boolean canClaim = u.dividendStatus == 0 && u.dividendCash > 0;
+        boolean claimed = u.daily("dividend") > 0;
+        double cash = claimed ? 0 : Math.round(yesterday * f.get("rate").getAsDouble() * 100) / 100.0;
         return map("friendCount", count, "directFriendsCount", directs, "indirectFriendsCount", count - directs,
-                "button", canClaim ? "领取分红" : "未达标", "status", u.dividendStatus, "cash", u.dividendCash,
+                "button", claimed ? "已领取" : cash > 0 ? "领取分红" : "未达标", "status", claimed ? 1 : 0, "cash", cash,
                 "periods", f.get("periods"), "titleMsg", String.valueOf(f.get("pool").getAsInt()),
-                "contribution_yesterday", yesterday, "contribution_today", today, "rate", f.get("rate"),
+                "contribution_yesterday", yesterday, "contribution_today", today,
+                "rate", "1贡献=" + f.get("rate").getAsString() + "元",
                 "remark", f.get("remark"), "rules", f.get("rules"), "list", list);
     }
 
     private BackendServer.Reply claimDividend(BackendServer.Req r) {
         User u = r.user;
-        if (u.dividendStatus != 0 || u.dividendCash <= 0) {
+        double cash = (double) friends(u, null, null).get("cash");
+        if (cash <= 0) {
             return fail(400, "暂无可领取的分红");
         }
-        u.credit((int) Math.round(u.dividendCash * 10000), "好友分红");
-        u.dividendCash = 0;
-        u.dividendStatus = 1;
+        u.bump("dividend", 1);
+        u.credit((int) Math.round(cash * 10000), "好友分红");
         return ok(map());  // the app reads an object here (BaseResponse<JsonObject>), never null
     }
 

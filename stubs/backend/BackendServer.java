@@ -2,9 +2,9 @@
  * Stand-in for the app's backend (the real server cannot be had). It serves LoanService's endpoints under
  * /ayb-api/ on 127.0.0.1, reads OkHttpInterceptor's envelope (AES data, token header), keeps per-user state in
  * memory and answers from that state by the rules the app's screens imply. It also stands in for the third-party
- * CPD ad API (CpdService) under /api/cpd/1/detail/, and takes Pangle's server-side reward callbacks under
- * /pangle/reward. Static settings come from stubs/backend/seed.json (path set by
- * the system property "backend.seed").
+ * CPD ad API (CpdService) under /api/cpd/1/detail/, takes Pangle's server-side reward callbacks under
+ * /pangle/reward and serves placeholders of the files the seed names under /files/. Static settings come from
+ * stubs/backend/seed.json (path set by the system property "backend.seed").
  */
 package backend;
 
@@ -47,6 +47,8 @@ public class BackendServer {
     static final String CPD_PREFIX = "/api/cpd/1/detail/";
     /** Pangle's server calls this once a rewarded video has played (the Pangle stand-in's TTAdSdk.rewardCallbackUrl). */
     static final String PANGLE_REWARD = "/pangle/reward";
+    /** The files the seed's addresses name (trial apps, caller-show videos), served as placeholders. */
+    static final String FILES = "/files/";
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -138,14 +140,17 @@ public class BackendServer {
     }
 
     public static BackendServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
-        JsonObject seed = JsonParser.parseString(
-                new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // "{files}" in the seed's addresses stands for this server's FILES, known once the port is.
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)
+                .replace("{files}", "http://127.0.0.1:" + http.getAddress().getPort() + FILES)).getAsJsonObject();
         BackendServer server = new BackendServer(seed, AESUtils.getDefaultKey());
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http = http;
         server.http.createContext(PREFIX, server::serve);
         server.http.createContext(CPD_PREFIX, server::serveCpd);
         server.http.createContext(PANGLE_REWARD, server::serveReward);
+        server.http.createContext(FILES, BackendServer::serveFile);
         server.http.start();
         return server;
     }
@@ -185,22 +190,6 @@ public class BackendServer {
 
     public void advance(Duration d) {
         offset = offset.plus(d);
-    }
-
-    /** Sets today's step count of the user holding the token, as the phone's pedometer would report it. */
-    public void setWalkSteps(String token, int steps) {
-        synchronized (store) {
-            store.byToken(token).setDaily("steps", steps);
-        }
-    }
-
-    /** Gives the user holding the token a friend dividend to claim, as friends' contributions would. */
-    public void setDividend(String token, double cash) {
-        synchronized (store) {
-            User u = store.byToken(token);
-            u.dividendCash = cash;
-            u.dividendStatus = 0;
-        }
     }
 
     // ---------------------------------------------------------------- clock
@@ -306,6 +295,16 @@ public class BackendServer {
             // a malformed callback is not verified
         }
         send(ex, GSON.toJson(map("is_verify", verified)));
+    }
+
+    /** A few bytes that name the file asked for: the app only stores such files and hands them on. */
+    private static void serveFile(HttpExchange ex) throws IOException {
+        byte[] out = ("placeholder " + ex.getRequestURI().getPath() + " of the backend stand-in\n")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private static void send(HttpExchange ex, String json) throws IOException {

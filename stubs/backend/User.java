@@ -32,8 +32,6 @@ class User {
     LocalDate lastSign;
     int morningDay;
     LocalDate lastMorning;
-    double dividendCash;
-    int dividendStatus = 1;
     final List<Entry> ledger = new ArrayList<>();
     final List<Cashout> cashouts = new ArrayList<>();
     /** Rewards a video may double once, by key. */
@@ -75,12 +73,13 @@ class User {
         ledger.add(e);
     }
 
-    /** A counter that starts from zero each day. */
+    /** A counter that starts from zero each day; "firstAt" holds the time of the day's first count. */
     long daily(String key) {
         LocalDate today = server.today();
         if (!today.equals(day)) {
             day = today;
             daily.clear();
+            daily.put("firstAt", server.nowMillis());
         }
         return daily.getOrDefault(key, 0L);
     }

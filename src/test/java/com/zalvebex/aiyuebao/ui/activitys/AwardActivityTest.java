@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.HashMap;
 
 import backend.BackendServer;
@@ -101,24 +102,48 @@ public class AwardActivityTest {
                 .toBlocking().first().getData().get("coin").getAsInt();
     }
 
-    /** 喝水打卡: the claim's "领取金币" plays the video, and the server pays the glass's 50 coins for it. */
-    @Test
-    public void aWaterClaimsButtonPlaysTheVideoThatPaysIt() throws Exception {
-        MainActivity main = MyFragmentTest.openMyPage(); // the server's video weights and counts, as the app's start loads them
+    /** The my page as the app starts (the server's video weights and counts come in), past its new-user packet. */
+    private static void startApp() throws InterruptedException {
+        MainActivity main = MyFragmentTest.openMyPage();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the new-user packet's award screen
         }
+    }
+
+    /** The claim's award screen: its "领取金币" plays the video, and the server pays the claim's coins for it. */
+    private void claimThroughItsVideo(Intent claim, int coin) throws Exception {
+        AwardActivity award = Robolectric.buildActivity(AwardActivity.class, claim).setup().get();
+        assertEquals("+" + coin + "金币", text(award, R.id.tvAwardContent));
+        int before = coins();
+        award.findViewById(R.id.tvAwardNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes
+        Backend.waitFor(() -> "奖励金币已发放".equals(text(award, R.id.tvAwardContent)) && coins() == before + coin);
+        assertFalse(award.isFinishing());
+    }
+
+    /** 喝水打卡: the claim's video pays the glass's 50 coins. */
+    @Test
+    public void aWaterClaimsButtonPlaysTheVideoThatPaysIt() throws Exception {
+        startApp();
         ActivityController<WaterActivity> water = Robolectric.buildActivity(WaterActivity.class).setup();
         TextView button = water.get().findViewById(R.id.tv_water_next);
         Backend.waitFor(button::isEnabled);
         button.performClick();
-        AwardActivity award = Robolectric.buildActivity(AwardActivity.class, EarnScreensTest.award(water.get())).setup().get();
-        assertEquals("+50金币", text(award, R.id.tvAwardContent));
-        int before = coins();
-        award.findViewById(R.id.tvAwardNext).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the placeholder video plays and closes
-        Backend.waitFor(() -> "奖励金币已发放".equals(text(award, R.id.tvAwardContent)) && coins() == before + 50);
-        assertFalse(award.isFinishing());
+        claimThroughItsVideo(EarnScreensTest.award(water.get()), 50);
+    }
+
+    /** 饭补: at a meal time the video bubbles show; a bubble's claim is paid by its video, and one bubble fewer is left. */
+    @Test
+    public void aMealVideoBubbleIsPaidByItsVideo() throws Exception {
+        server.setNow(LocalDateTime.of(2026, 12, 17, 12, 0));
+        startApp();
+        ActivityController<FoodSubsidyActivity> meal = Robolectric.buildActivity(FoodSubsidyActivity.class).setup();
+        View third = meal.get().findViewById(R.id.ll_water_three);
+        Backend.waitFor(() -> third.getVisibility() == View.VISIBLE);
+        meal.get().findViewById(R.id.tv_water_one).performClick();
+        claimThroughItsVideo(EarnScreensTest.award(meal.get()), 200);
+        meal.pause().resume();
+        Backend.waitFor(() -> third.getVisibility() != View.VISIBLE);
     }
 
     /** The super task: its video, the install of the ad's app, a trial too short, then long enough, and the claim. */

@@ -40,14 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.call.detail.DetailApplyActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
@@ -300,36 +297,25 @@ public class ContentScreensTest extends AccountTestBase {
 
     @Test
     public void aDownloadedVideoAfterTheRewardedVideoIsSetAsCallerShow() throws Exception {
-        byte[] mp4 = new byte[32 * 1024];
-        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, mp4.length);
-            ex.getResponseBody().write(mp4);
-            ex.close();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        String url = server.seed.getAsJsonObject("kuyin").getAsJsonObject("videos").getAsJsonArray("hot")
+                .get(0).getAsJsonObject().get("url").getAsString(); // as the grid hands it on
+        Intent in = new Intent().putExtra(KylVideoActivity.VIDEO_URL, url).putExtra(KylVideoActivity.VIDEO_ID, "h1");
+        KylVideoActivity a = Robolectric.buildActivity(KylVideoActivity.class, in).setup().get();
+        VideoAdingManager.getInstance(a).initAdWeight(1, 0, 0, 0, 0, 0, 0); // the server's weights: Pangle only
+        tap(a, R.id.ivSetting);
+        File dir = new File(a.getExternalFilesDir(null), "video");
+        Backend.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next[0] = shadowOf(a).getNextStartedActivity();
+            return next[0] != null && !next[0].getComponent().getClassName().contains("Splash"); // the launch's splash ad
         });
-        files.start();
-        try {
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ShadowSettings.setCanDrawOverlays(true);
-            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/h1.mp4";
-            Intent in = new Intent().putExtra(KylVideoActivity.VIDEO_URL, url).putExtra(KylVideoActivity.VIDEO_ID, "h1");
-            KylVideoActivity a = Robolectric.buildActivity(KylVideoActivity.class, in).setup().get();
-            VideoAdingManager.getInstance(a).initAdWeight(1, 0, 0, 0, 0, 0, 0); // the server's weights: Pangle only
-            tap(a, R.id.ivSetting);
-            File dir = new File(a.getExternalFilesDir(null), "video");
-            Backend.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == mp4.length);
-            Intent[] next = new Intent[1];
-            Backend.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                next[0] = shadowOf(a).getNextStartedActivity();
-                return next[0] != null && !next[0].getComponent().getClassName().contains("Splash"); // the launch's splash ad
-            });
-            assertEquals(DetailApplyActivity.class.getName(), next[0].getComponent().getClassName());
-            String path = dir.listFiles()[0].getPath();
-            assertEquals(path, next[0].getStringExtra("video_path"));
-            assertEquals(path, app.getSharedPreferences("call_video", 0).getString("select_path", null));
-        } finally {
-            files.stop(0);
-        }
+        assertEquals(DetailApplyActivity.class.getName(), next[0].getComponent().getClassName());
+        String path = dir.listFiles()[0].getPath();
+        assertEquals(path, next[0].getStringExtra("video_path"));
+        assertEquals(path, app.getSharedPreferences("call_video", 0).getString("select_path", null));
     }
 }

@@ -21,14 +21,17 @@ import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.ui.activitys.AwardActivity;
+import com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest;
 import com.zalvebex.aiyuebao.ui.activitys.CoinRecordActivity;
 import com.zalvebex.aiyuebao.ui.activitys.DrawcashActivity;
 import com.zalvebex.aiyuebao.ui.activitys.EraseActivity;
 import com.zalvebex.aiyuebao.ui.activitys.MainActivity;
 import com.zalvebex.aiyuebao.ui.activitys.SettingsActivity;
+import com.zalvebex.aiyuebao.ui.activitys.TaskCpdActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WebActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WrapperActivity;
 import com.zalvebex.aiyuebao.ui.activitys.WxLoginActivity;
+import com.zalvebex.aiyuebao.ui.widgets.DownloadProgressDialog;
 import com.zalvebex.aiyuebao.ui.widgets.PowerDialog;
 
 import org.junit.After;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -89,15 +93,33 @@ public class MyFragmentTest {
 
     /** The next started activity of the given class, skipping others (e.g. the return splash). */
     public static Intent started(Class<?> cls) throws InterruptedException {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    private static Intent started(Predicate<Intent> wanted) throws InterruptedException {
         Intent[] found = {null};
         Backend.waitFor(() -> {
             Intent i;
             while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+                if (wanted.test(i)) found[0] = i;
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The button of the daily task row titled so, once the page lists the server's tasks. */
+    private static View taskButton(MainActivity main, String title) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.recy_my_task);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 9);
+        layOut(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) {
+                return row.findViewById(R.id.item_task_click);
+            }
+        }
+        throw new AssertionError("no task row " + title);
     }
 
     @Test
@@ -143,38 +165,21 @@ public class MyFragmentTest {
 
     @Test
     public void dailyTasksListTheServerTasksAndATapRunsItsBranch() throws Exception {
-        MainActivity main = openMyPage();
-        RecyclerView list = main.findViewById(R.id.recy_my_task);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8);
-        layOut(main);
-        View news = row(list, "看新闻");
-        assertEquals("去完成", ((TextView) news.findViewById(R.id.item_task_click)).getText().toString());
-        news.findViewById(R.id.item_task_click).performClick();
+        TextView news = (TextView) taskButton(openMyPage(), "看新闻");
+        assertEquals("去完成", news.getText().toString());
+        news.performClick();
         assertEquals(0, started(WrapperActivity.class).getIntExtra("wrapper_type", -1));
-    }
-
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) return row;
-        }
-        throw new AssertionError("no task " + title);
     }
 
     /** 看福利视频: the video plays, then its reward screen opens, and Pangle's server has had the task's coins paid. */
     @Test
     public void theWelfareVideoPaysItsCoinsOnceItHasPlayed() throws Exception {
         MainActivity main = openMyPage();
-        RecyclerView list = main.findViewById(R.id.recy_my_task);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8);
-        layOut(main);
+        View welfare = taskButton(main, "看福利视频");
         VideoAdingManager.getInstance(main).initAdWeight(1, 0, 0, 0, 0, 0, 0); // the server's weights, Pangle only
-        row(list, "看福利视频").findViewById(R.id.item_task_click).performClick();
+        welfare.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent award;
-        while (!"CHALLENGE_VEDIO".equals((award = started(AwardActivity.class)).getStringExtra("main_carrier_type"))) {
-            // the new-user packet opened one first
-        }
+        Intent award = started(i -> "CHALLENGE_VEDIO".equals(i.getStringExtra("main_carrier_type")));
         assertEquals(200, award.getIntExtra("main_cur_coin", 0));
         myFragment(main).onRefresh(main.findViewById(R.id.srl_my));
         Backend.waitFor(() -> "3,300".equals(text(main, R.id.item_title_gold_count))); // 3000 + the sign-in's 100 + 200
@@ -183,16 +188,11 @@ public class MyFragmentTest {
     @Test
     public void theCustomerServiceRowAsksThenOpensTheServersQqGroup() throws Exception {
         MainActivity main = openMyPage();
-        RecyclerView list = main.findViewById(R.id.recy_my_task);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 8); // the my-page reply, with its QQ group, is in
+        taskButton(main, "看福利视频"); // the my-page reply, with its QQ group, is in
         assertEquals("联系客服", text(main, R.id.item_customer_service));
         main.findViewById(R.id.item_customer_service).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
-        Intent qq;
-        while ((qq = shadowOf(main).getNextStartedActivity()).getData() == null) {
-            // screens the start opened
-        }
-        assertEquals(server.seed.get("qqGroupUrl").getAsString(), qq.getDataString());
+        assertEquals(server.seed.get("qqGroupUrl").getAsString(), started(i -> i.getData() != null).getDataString());
     }
 
     @Test
