@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -69,9 +66,7 @@ public class AwardActivityTest {
         MyFragmentTest.myFragment(main).onRefresh(main.findViewById(R.id.srl_my));
         Backend.waitFor(() -> "已领".equals(((TextView) main.findViewById(R.id.tv_sign_firstday)).getText().toString()));
 
-        Intent intent = new Intent(main, AwardActivity.class).putExtra("main_carrier_type", "HOMEVEDIO")
-                .putExtra("main_cur_coin", 50).putExtra("main_extra_id", "100");
-        ActivityController<AwardActivity> controller = Robolectric.buildActivity(AwardActivity.class, intent).setup();
+        ActivityController<AwardActivity> controller = feedVideoAward(main);
         AwardActivity award = controller.get();
         Backend.waitFor(() -> text(award, R.id.tvAwardContent).equals("50金币已到账"));
         assertEquals("再领100金币", text(award, R.id.tvAwardNext));
@@ -95,6 +90,13 @@ public class AwardActivityTest {
         assertEquals(View.VISIBLE, award.findViewById(R.id.ivAwardBack).getVisibility());
         award.findViewById(R.id.ivAwardBack).performClick();
         assertTrue(award.isFinishing());
+    }
+
+    /** The award screen MainFragment opens once a feed video's countdown ends: 50 coins, 100 more by video. */
+    private static ActivityController<AwardActivity> feedVideoAward(MainActivity main) {
+        Intent intent = new Intent(main, AwardActivity.class).putExtra("main_carrier_type", "HOMEVEDIO")
+                .putExtra("main_cur_coin", 50).putExtra("main_extra_id", "100");
+        return Robolectric.buildActivity(AwardActivity.class, intent).setup();
     }
 
     private int coins() {
@@ -151,9 +153,7 @@ public class AwardActivityTest {
     public void theSuperTaskRunsFromItsVideoThroughTheAppsTrialToTheClaim() throws Exception {
         server.seed.getAsJsonObject("coinMsg").addProperty("showHigh", true); // as the server's operator turns it on
         MainActivity main = MyFragmentTest.openMyPage();
-        Intent intent = new Intent(main, AwardActivity.class).putExtra("main_carrier_type", "HOMEVEDIO")
-                .putExtra("main_cur_coin", 50).putExtra("main_extra_id", "100");
-        ActivityController<AwardActivity> controller = Robolectric.buildActivity(AwardActivity.class, intent).setup();
+        ActivityController<AwardActivity> controller = feedVideoAward(main);
         AwardActivity award = controller.get();
         Backend.waitFor(() -> "超级加倍领取".equals(text(award, R.id.tvAwardHigh)));
 
@@ -162,12 +162,8 @@ public class AwardActivityTest {
         Backend.tapAd(ShadowDialog.getLatestDialog()); // the ad's app downloads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         String pkg = "com.example.high";
-        PackageInfo app = new PackageInfo();
-        app.packageName = pkg;
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = pkg;
+        EarnScreensTest.install(pkg);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).installPackage(app);
         ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
         shadowOf(pm).addActivityIfNotPresent(launcher);
         IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
@@ -184,24 +180,16 @@ public class AwardActivityTest {
         while (!launcher.equals((opened = shadowOf(award).getNextStartedActivity()).getComponent())) {
             // the screens the start opened
         }
-        used(pkg, 10);
+        EarnScreensTest.used(pkg, 10);
         controller.pause().resume(); // status 2: tried too shortly
         Backend.waitFor(() -> "时间不足，打开继续体验".equals(text(award, R.id.tvAwardHigh)));
         ShadowUsageStatsManager.reset();
-        used(pkg, 31);
+        EarnScreensTest.used(pkg, 31);
         controller.pause().resume(); // status 3: tried, claimable
         Backend.waitFor(() -> text(award, R.id.tvAwardHigh).startsWith("领取3000金币"));
         Backend.waitFor(() -> highTaskStatus() == 1); // claimable on the my page
         award.findViewById(R.id.tvAwardHigh).performClick();
         assertTrue(award.isFinishing());
-    }
-
-    /** The phone's usage record: the package was in the foreground for so many seconds lately. */
-    private static void used(String pkg, int seconds) {
-        long now = System.currentTimeMillis(); // the wall clock, as AppUtil reads it
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class)).addUsageStats(
-                UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
-                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setTotalTimeInForeground(seconds * 1000L).build());
     }
 
     private static int highTaskStatus() {

@@ -182,7 +182,7 @@ public class EarnScreensTest {
     }
 
     /** The phone's usage record: the package was in the foreground for so many seconds lately. */
-    private static void used(String pkg, int seconds) {
+    static void used(String pkg, int seconds) {
         long now = System.currentTimeMillis(); // the wall clock, as AppUtil reads it
         UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder
@@ -190,7 +190,7 @@ public class EarnScreensTest {
                 .setTotalTimeInForeground(seconds * 1000L).build());
     }
 
-    private static void install(String pkg) {
+    static void install(String pkg) {
         PackageInfo app = new PackageInfo();
         app.packageName = pkg;
         app.applicationInfo = new ApplicationInfo();
