@@ -60,6 +60,14 @@ public class BackendServer {
             "api/saveInstallAppRecord", "stasticis/adCall/add", "api/offline", "api/riskinfo/save",
             "na/saveTerminalInfo"));
 
+    /** Paths the app reads as BaseResponse<JsonObject>: Gson takes no null there, so a refusal carries {}. */
+    private static final Set<String> OBJECT_DATA = new HashSet<>(Arrays.asList(
+            "api/firstApiWithUid", "api/addReadSeconds", "api/game/baseMsg", "api/reportClickAdEvent",
+            "api/clickForWalk", "api/clickForWater", "api/saveInstallAppRecord", "api/innerApp", "api/getCoinMsg",
+            "api/getReadMsg", "api/getXinwenMsg", "api/getCommonJdUrl", "common/cashoutLeadersForApp",
+            "api/contributionOutToCash", "api//addContributionByCompeteCoinTarget", "api/registerDevice",
+            "common/reportErrornterface"));
+
     interface Handler {
         Reply handle(Req req) throws Exception;
     }
@@ -232,6 +240,9 @@ public class BackendServer {
             }
         } catch (Exception e) {
             reply = fail(400, "参数错误");
+        }
+        if (reply.data == null && reply.status != 200 && OBJECT_DATA.contains(path)) {
+            reply.data = map();
         }
         JsonObject root = new JsonObject();
         root.addProperty("status", reply.status);

@@ -38,7 +38,7 @@ class CoinApi {
         h.put("api/getCoinMsg", r -> {
             JsonObject c = seed.getAsJsonObject("coinMsg");
             return ok(map("coin", r.user.coin, "riskinfoRate", c.get("riskinfoRate"), "showHigh", c.get("showHigh"),
-                    "highCoin", c.get("highCoin")));
+                    "highCoin", task("HIGH_ACTIVITY").get("coin")));  // what the super task's claim pays
         });
         h.put("api/getCoinRecords", this::coinRecords);
         h.put("api/getUserCoinMsg", this::userCoinMsg);
@@ -191,23 +191,13 @@ class CoinApi {
         return cashCfg().get(u.hasCashedOut ? "max" : "firstMax").getAsDouble();
     }
 
-    /** The amounts this user may pick: the new-user amount only before the first cash-out. */
-    private List<JsonObject> tiers(User u) {
-        List<JsonObject> tiers = new ArrayList<>();
-        for (JsonElement e : cashCfg().getAsJsonArray("tiers")) {
-            JsonObject t = e.getAsJsonObject();
-            if (!(u.hasCashedOut && t.has("newUserOnly") && t.get("newUserOnly").getAsBoolean())) {
-                tiers.add(t);
-            }
-        }
-        return tiers;
-    }
-
     private BackendServer.Reply userCoinMsg(BackendServer.Req r) {
         User u = r.user;
         JsonObject c = cashCfg();
         List<Object> arr = new ArrayList<>();
-        for (JsonObject t : tiers(u)) {
+        // Every amount in its place, the new-user one too: the app indexes each fresh list by its first one.
+        for (JsonElement e : c.getAsJsonArray("tiers")) {
+            JsonObject t = e.getAsJsonObject();
             double money = t.get("money").getAsDouble();
             arr.add(map("money", money, "vedio", t.get("vedio").getAsInt(), "remark", t.get("remark").getAsString(),
                     "canCashOut", u.coin >= Math.round(money * 10000)));
@@ -230,7 +220,8 @@ class CoinApi {
         User u = r.user;
         double cash = r.num("cash");
         JsonObject tier = null;
-        for (JsonObject t : tiers(u)) {
+        for (JsonElement e : cashCfg().getAsJsonArray("tiers")) {
+            JsonObject t = e.getAsJsonObject();
             if (Math.abs(t.get("money").getAsDouble() - cash) < 1e-6) {
                 tier = t;
             }
@@ -244,6 +235,8 @@ class CoinApi {
             return fail(400, "微信未授权");
         } else if (tier == null) {
             return fail(400, "提现金额有误");
+        } else if (u.hasCashedOut && tier.has("newUserOnly") && tier.get("newUserOnly").getAsBoolean()) {
+            return fail(400, "新人专享仅限首次提现");
         } else if (cash > maxCashout(u) + 1e-6) {
             return fail(400, "请先提现" + maxCashout(u) + "元");
         } else if (u.daily("cashVideo") < tier.get("vedio").getAsInt()) {
@@ -336,7 +329,10 @@ class CoinApi {
         return ok(null);
     }
 
-    /** The app marks a task done (1), its app installed (3) or reset (0); a claimed task stays claimed. */
+    /**
+     * The app marks a task done (1), its app installed (3) or reset (0); a claimed task stays claimed, and a reset
+     * (the award screen's every close) leaves a done one for its claim.
+     */
     private BackendServer.Reply setTaskStatus(BackendServer.Req r) {
         JsonObject t = task(r.str("carrierType"));
         int value = (int) r.num("value");
@@ -344,7 +340,8 @@ class CoinApi {
                 || (t.has("key") && !r.str("key").isEmpty() && !t.get("key").getAsString().equals(r.str("key")))) {
             return fail(400, "任务状态有误");
         }
-        if (taskStatus(r.user, t) != 2) {
+        int status = taskStatus(r.user, t);
+        if (status != 2 && !(value == 0 && status == 1)) {
             r.user.setDaily("task#" + t.get("carrierType").getAsString(), value);
         }
         return ok(null);

@@ -443,11 +443,11 @@ class FriendsFragment(private var isResume: Boolean = false) : BaseFragment(), F
         val sumCoin = if (TextUtils.isEmpty(userManager.userSumGold)) {
             "0"
         } else {
-            // userSumGold is divided by 1000 and cut, not rounded, to 2 decimals, so "12345"
-            // becomes 12.345 and then "12.34". Dividing by 1000 always terminates, so divide()
-            // without a scale cannot throw for a non-terminating result. A non-numeric string
-            // throws NumberFormatException.
-            val divide1 = BigDecimal(userManager.userSumGold).divide(BigDecimal("1000"))
+            // userSumGold (10000 coins a yuan) is divided by 10000 and cut, not rounded, to 2
+            // decimals, so "12345" becomes 1.2345 and then "1.23". Dividing by 10000 always
+            // terminates, so divide() without a scale cannot throw for a non-terminating result. A
+            // non-numeric string throws NumberFormatException.
+            val divide1 = BigDecimal(userManager.userSumGold).divide(BigDecimal("10000"))
             divide1.setScale(2, BigDecimal.ROUND_DOWN).toString()
         }
         val content = SpanUtils()

@@ -182,6 +182,11 @@ class MyFragment : BaseFragment(), MyView,
     override fun onResume() {
         super.onResume()
 
+        // Back from a high task's trial: 30 s of use make it claimable (status "1"; the list reloads).
+        if (AppConfig.isHighTask && mCurrentPkg != null && AppTryPlayManager.getTryPlayIsOK(mCurrentPkg!!, 30)) {
+            AppConfig.isHighTask = false
+            myPresenter.setHighTaskType("HIGH_ACTIVITY", "1")
+        }
         // Data reloads only when AppConfig.fragmentClickFlag is 4.
         if (AppConfig.fragmentClickFlag == 4) {
             // With no user id, log in first; userLoginSuc then requests the same data.

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.HashMap;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -151,9 +153,9 @@ public class AwardActivityTest {
     /** The super task: its video, the install of the ad's app, a trial too short, then long enough, and the claim. */
     @Test
     public void theSuperTaskRunsFromItsVideoThroughTheAppsTrialToTheClaim() throws Exception {
-        server.seed.getAsJsonObject("coinMsg").addProperty("showHigh", true); // as the server's operator turns it on
-        MainActivity main = MyFragmentTest.openMyPage();
-        ActivityController<AwardActivity> controller = feedVideoAward(main);
+        CashRecordsTest.signIn(server, true, false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<AwardActivity> controller = feedVideoAward(home.get());
         AwardActivity award = controller.get();
         Backend.waitFor(() -> "超级加倍领取".equals(text(award, R.id.tvAwardHigh)));
 
@@ -162,6 +164,54 @@ public class AwardActivityTest {
         Backend.tapAd(ShadowDialog.getLatestDialog()); // the ad's app downloads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         String pkg = "com.example.high";
+        ComponentName launcher = installAdApp(pkg);
+
+        controller.pause().resume(); // status 1: installed, never used; the button opens it
+        Backend.waitFor(() -> "打开APP领取3000金币".equals(text(award, R.id.tvAwardHigh)));
+        award.findViewById(R.id.tvAwardHigh).performClick();
+        while (!launcher.equals(shadowOf(award).getNextStartedActivity().getComponent())) {
+            // the screens the start opened
+        }
+        EarnScreensTest.used(pkg, 10);
+        controller.pause().resume(); // status 2: tried too shortly
+        Backend.waitFor(() -> "时间不足，打开继续体验".equals(text(award, R.id.tvAwardHigh)));
+        ShadowUsageStatsManager.reset();
+        EarnScreensTest.used(pkg, 31);
+        controller.pause().resume(); // status 3: tried, claimable
+        Backend.waitFor(() -> text(award, R.id.tvAwardHigh).startsWith("领取3000金币"));
+        award.findViewById(R.id.tvAwardHigh).performClick();
+        assertTrue(award.isFinishing());
+        controller.destroy(); // its close resets the task, but a done one stays for its claim
+        home.pause().resume();
+        claimTheHighRow(home.get());
+    }
+
+    /** 高额视频 on the my page: its steps, the video, the ad app's install and a 30-second trial make the row claimable. */
+    @Test
+    public void theHighVideoRowRunsFromItsVideoThroughTheTrialToAPaidClaim() throws Exception {
+        CashRecordsTest.signIn(server, true, false);
+        EarnScreensTest.used("com.android.settings", 1); // usage access is on: the system keeps usage records
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MyFragmentTest.taskButton(home.get(), "高额视频").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick(); // 任务步骤: 开始任务
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.tapAd(ShadowDialog.getLatestDialog()); // the ad's app downloads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ComponentName app = installAdApp("com.example.high");
+        Backend.waitFor(() -> highTaskStatus() == 3);
+        home.pause().resume(); // back from the installer: status 3 styles the button white, and a tap opens the app
+        highRow(home.get(), row -> row.getCurrentTextColor() == Color.WHITE).performClick();
+        while (!app.equals(shadowOf(home.get()).getNextStartedActivity().getComponent())) {
+            // the screens the start opened
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        EarnScreensTest.used("com.example.high", 31);
+        home.pause().resume(); // back from the trial
+        claimTheHighRow(home.get());
+    }
+
+    /** The ad's app installs (the device's broadcast to AppInstallService) with a launcher activity; its component. */
+    private static ComponentName installAdApp(String pkg) {
         EarnScreensTest.install(pkg);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName launcher = new ComponentName(pkg, pkg + ".Main");
@@ -172,24 +222,28 @@ public class AwardActivityTest {
         Robolectric.buildService(AppInstallService.class).create();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
 
-        controller.pause().resume(); // status 1: installed, never used; the button opens it
-        Backend.waitFor(() -> "打开APP领取3000金币".equals(text(award, R.id.tvAwardHigh)));
-        award.findViewById(R.id.tvAwardHigh).performClick();
-        Intent opened;
-        while (!launcher.equals((opened = shadowOf(award).getNextStartedActivity()).getComponent())) {
-            // the screens the start opened
+    /** The my page's 高额视频 button, once the list the page reloads shows it so. */
+    private static TextView highRow(MainActivity main, Predicate<TextView> shown) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        TextView row;
+        while (!shown.test(row = (TextView) MyFragmentTest.taskButton(main, "高额视频"))) {
+            assertTrue("the row never showed so", System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
-        EarnScreensTest.used(pkg, 10);
-        controller.pause().resume(); // status 2: tried too shortly
-        Backend.waitFor(() -> "时间不足，打开继续体验".equals(text(award, R.id.tvAwardHigh)));
-        ShadowUsageStatsManager.reset();
-        EarnScreensTest.used(pkg, 31);
-        controller.pause().resume(); // status 3: tried, claimable
-        Backend.waitFor(() -> text(award, R.id.tvAwardHigh).startsWith("领取3000金币"));
-        Backend.waitFor(() -> highTaskStatus() == 1); // claimable on the my page
-        award.findViewById(R.id.tvAwardHigh).performClick();
-        assertTrue(award.isFinishing());
+        return row;
+    }
+
+    /** The claimable 高额视频 row opens its award screen, whose report the server pays: the super task's 3000 coins. */
+    private void claimTheHighRow(MainActivity main) throws Exception {
+        int before = coins();
+        highRow(main, row -> "领取".equals(row.getText().toString())).performClick();
+        Intent claim = MyFragmentTest.started(AwardActivity.class);
+        assertEquals("HIGH_ACTIVITY", claim.getStringExtra("main_carrier_type"));
+        Robolectric.buildActivity(AwardActivity.class, claim).setup();
+        Backend.waitFor(() -> coins() == before + 3000);
     }
 
     private static int highTaskStatus() {

@@ -1,7 +1,6 @@
 package com.zalvebex.aiyuebao.ui.activitys;
 
 import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.api;
-import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.params;
 import static com.zalvebex.aiyuebao.ui.activitys.CashRecordsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,18 +102,26 @@ public class DrawcashActivityTest {
         assertEquals("请先提现0.3元", next(activity));
     }
 
-    /** J44 then J45: too few videos opens the video dialog; a video whose ad was tapped counts, and "去提现" cashes out. */
+    /**
+     * J44 then J45, in one screen after the first cash-out: 1元's too few videos open the video dialog; a video whose
+     * ad was tapped counts, and "去提现" cashes out.
+     */
     @Test
     public void tooFewVideosOpenTheVideoDialogThenCashOut() throws Exception {
         signIn(server, true, true);
-        LoanService api = api();
-        assertEquals(200, api.addCashoutReq(params("cash", 0.3, "payChannel", "WEIXIN")).toBlocking().first().getStatus());
-        api.contributionOutToCash().toBlocking().first(); // the friends' dividend, 1.22 yuan
-        server.advance(Duration.ofDays(1));
         ActivityController<DrawcashActivity> controller = Robolectric.buildActivity(DrawcashActivity.class).setup();
         DrawcashActivity activity = controller.get();
         RecyclerView grid = activity.findViewById(R.id.rvCash);
-        Backend.waitFor(() -> grid.getChildCount() == 3);
+        Backend.waitFor(() -> grid.getChildCount() > 0);
+        TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
+        next(activity); // 0.3元
+        Backend.waitFor(() -> "约0.00元".equals(about.getText().toString()));
+        LoanService api = api();
+        api.contributionOutToCash().toBlocking().first(); // the friends' dividend, 1.22 yuan
+        server.advance(Duration.ofDays(1));
+        controller.pause().resume();
+        Backend.waitFor(() -> "约1.22元".equals(about.getText().toString()));
+        pick(activity, 1);
         next(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DrawcashVideoDialog);
@@ -133,7 +140,6 @@ public class DrawcashActivityTest {
         Backend.waitFor(() -> "去提现".equals(label.getText().toString()));
         assertEquals("下载并打开体验后可立即提现（1/1）", ((TextView) dialog.findViewById(R.id.btn_dialog_drawcash_content)).getText().toString());
         label.performClick();
-        TextView about = activity.findViewById(R.id.tvDrawcashGoldabout);
         Backend.waitFor(() -> "约0.22元".equals(about.getText().toString()));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
     }

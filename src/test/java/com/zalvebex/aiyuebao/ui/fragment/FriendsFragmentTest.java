@@ -110,12 +110,19 @@ public class FriendsFragmentTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog);
         assertEquals(View.GONE, share.findViewById(R.id.llDialogShareWx).getVisibility());
+        ViewPager posters = share.findViewById(R.id.view_pager);
+        Backend.waitFor(() -> posters.getChildCount() == 2);
+        assertTrue(text(posters.getChildAt(0), R.id.item_tv_info).startsWith("我已在好赚钱赚了0.30元")); // 3000 coins
         share.findViewById(R.id.llDialogShareQq).performClick();
         Backend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ShareDialog));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("收益已领取成功", text(done.getWindow().getDecorView(), R.id.tv_content));
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(DrawcashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.btn_get_bonus).performClick(); // the same screen: the server refuses
+        ShadowDialog.getLatestDialog().findViewById(R.id.llDialogShareQq).performClick();
+        Backend.waitFor(() -> "暂无可领取的分红".equals(ShadowToast.getTextOfLatestToast()));
 
         hall().findViewById(R.id.btn_get_bonus).performClick();
         assertEquals("您的贡献值未达到提现要求", ShadowToast.getTextOfLatestToast());

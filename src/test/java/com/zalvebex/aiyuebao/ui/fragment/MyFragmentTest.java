@@ -109,7 +109,7 @@ public class MyFragmentTest {
     }
 
     /** The button of the daily task row titled so, once the page lists the server's tasks. */
-    private static View taskButton(MainActivity main, String title) throws InterruptedException {
+    public static View taskButton(MainActivity main, String title) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.recy_my_task);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 9);
         layOut(main);
