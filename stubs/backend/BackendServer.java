@@ -170,6 +170,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + PANGLE_REWARD;
     }
 
+    /** The address of a placeholder file under /files/. */
+    public String fileUrl(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + FILES + name;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -9,12 +9,14 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.tz.sdk.coral.ad.CoralAD;
 import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.manager.AppHttpManager;
 import com.zalvebex.aiyuebao.manager.DownloadApkManager;
 import com.zalvebex.aiyuebao.manager.JpushManager;
 import com.zalvebex.aiyuebao.manager.TrackManager;
 import com.zalvebex.aiyuebao.manager.UserManager;
+import com.zalvebex.aiyuebao.net.CpdService;
 import com.zalvebex.aiyuebao.net.LoanService;
 import com.zalvebex.aiyuebao.utils.PreferencesService;
 import com.zalvebex.aiyuebao.utils.SPUtil;
@@ -29,7 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Test support: the backend stand-in on loopback, with LoanService and Pangle's reward callback pointed at it. */
+/**
+ * Test support: the backend stand-in on loopback, with LoanService, CpdService, Pangle's reward callback and
+ * Coral's app download pointed at it.
+ */
 public final class Backend {
 
     private Backend() {
@@ -53,7 +58,9 @@ public final class Backend {
                 .set(null, RuntimeEnvironment.getApplication().getExternalCacheDir() + "/Download/");
         BackendServer server = BackendServer.start();
         LoanService.Factory.baseUrl = server.baseUrl();
+        CpdService.Factory.baseUrl = server.cpdBaseUrl();
         TTAdSdk.rewardCallbackUrl = server.rewardUrl();
+        CoralAD.downloadUrl = server.fileUrl("coral.apk");
         return server;
     }
 

@@ -10,11 +10,15 @@ import com.tz.sdk.core.ad.ADModel;
 import adstandin.AdStandIn;
 
 /**
- * A placeholder app-download ad: no icon art and no real app behind it (its download URL and
- * package name are empty). A tap reports the click and hands the app a DownloadProcess.
+ * A placeholder app-download ad: no icon art; each ad names a package of its own and downloads from
+ * {@link #downloadUrl}. A tap reports the click and hands the app a DownloadProcess.
  */
 public class CoralAD extends ADModel {
+    /** The placeholder app's download address (the host points it at a file server). */
+    public static volatile String downloadUrl = "";
+    private static int made;
     private final CoralADListener listener;
+    private final String packageName = "com.example.coral" + ++made;
 
     public CoralAD(CoralADListener listener) {
         this.listener = listener;
@@ -23,8 +27,8 @@ public class CoralAD extends ADModel {
     public String getTitle() { return "广告"; }
     public String getIcon() { return ""; }
     public String getDescription() { return "广告"; }
-    public String getDownloadUrl() { return ""; }
-    public String getPackageName() { return ""; }
+    public String getDownloadUrl() { return downloadUrl; }
+    public String getPackageName() { return packageName; }
 
     @Override
     public void onShown(View container) {

@@ -20,7 +20,6 @@ import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
 import com.zalvebex.aiyuebao.common.AppConfig;
-import com.zalvebex.aiyuebao.net.CpdService;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.service.AppInstallService;
 
@@ -42,6 +41,7 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 import backend.BackendServer;
 
@@ -61,7 +61,6 @@ public class EarnScreensTest {
         UserManager.getInstance().saveUserInfo(app.getLoanService().visitorlogin(vo).toBlocking().first().getData());
         token = UserManager.getInstance().getTokenID();
         AppConfig.useAppCpdModelShow = false;
-        CpdService.Factory.baseUrl = server.cpdBaseUrl();
     }
 
     @After
@@ -244,6 +243,41 @@ public class EarnScreensTest {
         tapTask(tasks.get().getWindow().getDecorView(), "下载试玩领金币");
         assertEquals("CPD_SYD 300", coin(award(tasks.get())));
         assertTrue(tasks.get().isFinishing());
+    }
+
+    @Test
+    public void coralRowDownloadsItsAppAndPaysItsTrial() throws Exception {
+        used("android", 0);
+        // The user has allowed installs from this app.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        ActivityController<TaskCpdActivity> tasks = Robolectric.buildActivity(TaskCpdActivity.class).setup();
+        tapTask(tasks.get().getWindow().getDecorView(), "广告");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ad_container).performClick(); // 立即下载 lies in the ad
+
+        // The ad's app downloads from the stand-in and the installer is asked for it.
+        Intent[] apk = new Intent[1];
+        Backend.waitFor(() -> {
+            for (Intent i; apk[0] == null && (i = shadowOf(tasks.get()).getNextStartedActivity()) != null; ) {
+                if ("application/vnd.android.package-archive".equals(i.getType())) apk[0] = i;
+            }
+            return apk[0] != null;
+        });
+        String pkg = apk[0].getData().getLastPathSegment().replace(".apk", "");
+        install(pkg);
+        Robolectric.buildService(AppInstallService.class).create();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        used(pkg, 60);
+        tasks.pause().resume();
+        tapTask(tasks.get().getWindow().getDecorView(), "广告");
+        Intent claim = award(tasks.get());
+        assertEquals("CPD 300", coin(claim));
+        IntSupplier coins = () -> ((ZalvebexApplication) RuntimeEnvironment.getApplication())
+                .getLoanService().getCoinMsg().toBlocking().first().getData().get("coin").getAsInt();
+        int before = coins.getAsInt();
+        Robolectric.buildActivity(AwardActivity.class, claim).setup();
+        Backend.waitFor(() -> coins.getAsInt() == before + 300);
     }
 
     @Test
