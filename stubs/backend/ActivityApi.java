@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see BackendServer): the earning activities (reward reports, walk, water, morning clock-in,
- * turntable, feed-video and blessing rewards, Ximalaya unlocks, app-trial tasks, news, caller-show videos),
- * friends, feedback, version check and the fire-and-forget trackers.
+ * turntable, scratch card, feed-video and blessing rewards, Ximalaya unlocks, app-trial tasks, news, caller-show
+ * videos), friends, feedback, version check and the fire-and-forget trackers.
  */
 package backend;
 
@@ -52,6 +52,7 @@ class ActivityApi {
         h.put("api/turn/getTurnMsg", r -> ok(turn(r.user)));
         h.put("api/turn/clickForTurn", this::spin);
         h.put("api/turn/addTurnToOtherMsg", this::turnChance);
+        h.put("hang/card.html", this::drawCard);
         h.put("common/cashoutLeadersForApp", r -> ok(leaders()));
         h.put("api/getHomeVedioBaseMsg", r -> ok(videoMsg(r.user, "HOMEVEDIO")));
         h.put("api/getSmallHomeVedioBaseMsg", r -> ok(videoMsg(r.user, "SMALLHOMEVEDIO")));
@@ -99,6 +100,8 @@ class ActivityApi {
                     return payDouble(u, r.str("turntableKey"));
                 case "EATMEAL_SUBSIDY":
                     return coins.claimMealVideo(u);
+                case "WALK_BUBBLE":
+                    return claimWalkBubble(u);
                 default:
                     return u.doubles.containsKey(carrier) ? payDouble(u, carrier) : ok(null);
             }
@@ -205,8 +208,18 @@ class ActivityApi {
         long claimable = Math.min(steps, max) / per - u.daily("walkClaimed");
         String text = claimable > 0 ? "领取" + claimable * cfg("walk", "coinPerReward") + "金币"
                 : steps >= max ? "今日已完成" : "再走" + (per - steps % per) + "步";
-        return map("status", claimable > 0, "walk", steps, "maxWalk", max, "walkText", text, "bubbleCoin", 0,
-                "bubbleCount", 0);
+        return map("status", claimable > 0, "walk", steps, "maxWalk", max, "walkText", text,
+                "bubbleCoin", cfg("walk", "bubbleCoin"), "bubbleCount", cfg("walk", "bubbles") - u.daily("walkBubble"));
+    }
+
+    /** A step bubble is paid by its video, while the day's bubbles last. */
+    private BackendServer.Reply claimWalkBubble(User u) {
+        if (u.daily("walkBubble") >= cfg("walk", "bubbles")) {
+            return fail(400, "今日气泡已领完");
+        }
+        u.bump("walkBubble", 1);
+        u.credit(cfg("walk", "bubbleCoin"), "走路气泡");
+        return ok(null);
     }
 
     /** Pays every step target reached and not yet paid today. */
@@ -314,6 +327,20 @@ class ActivityApi {
             u.doubles.put(key, coin);
         }
         return ok(map("config", map("index", index, "count", coin), "turntableKey", key));
+    }
+
+    /** A load of the scratch card's page draws one of the day's cards, paid at once; its key lets a video double it. */
+    private BackendServer.Reply drawCard(BackendServer.Req r) {
+        User u = r.user;
+        if (u.daily("cards") >= cfg("card", "daily")) {
+            return fail(400, "今日刮刮卡已用完");
+        }
+        JsonArray all = seed.getAsJsonObject("card").getAsJsonArray("coins");
+        int coin = all.get(server.store.random.nextInt(all.size())).getAsInt();
+        String key = "card" + server.nowMillis() + "_" + u.bump("cards", 1);
+        u.credit(coin, "刮刮卡");
+        u.doubles.put(key, coin);
+        return ok(map("coin", coin, "key", key));
     }
 
     /** A bottom task with a reward gives one more chance, once a day each. */

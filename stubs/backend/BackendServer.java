@@ -3,8 +3,9 @@
  * /ayb-api/ on 127.0.0.1, reads OkHttpInterceptor's envelope (AES data, token header), keeps per-user state in
  * memory and answers from that state by the rules the app's screens imply. It also stands in for the third-party
  * CPD ad API (CpdService) under /api/cpd/1/detail/, takes Pangle's server-side reward callbacks under
- * /pangle/reward and serves placeholders of the files the seed names under /files/. Static settings come from
- * stubs/backend/seed.json (path set by the system property "backend.seed").
+ * /pangle/reward, serves placeholders of the files the seed names under /files/ and the scratch card's page
+ * (/ayb-api/hang/card.html). Static settings come from stubs/backend/seed.json (path set by the system property
+ * "backend.seed").
  */
 package backend;
 
@@ -49,6 +50,8 @@ public class BackendServer {
     static final String PANGLE_REWARD = "/pangle/reward";
     /** The files the seed's addresses name (trial apps, caller-show videos), served as placeholders. */
     static final String FILES = "/files/";
+    /** The scratch card's page, which EraseActivity loads with carrierType and token. */
+    static final String CARD = PREFIX + "hang/card.html";
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -151,6 +154,7 @@ public class BackendServer {
         server.http.createContext(CPD_PREFIX, server::serveCpd);
         server.http.createContext(PANGLE_REWARD, server::serveReward);
         server.http.createContext(FILES, BackendServer::serveFile);
+        server.http.createContext(CARD, server::serveCard);
         server.http.start();
         return server;
     }
@@ -277,10 +281,7 @@ public class BackendServer {
      * adtype VEDIO, adsource CSJ ...), paid by the rules of the app's own video reports, once per tid.
      */
     private void serveReward(HttpExchange ex) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
-            query.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
-        }
+        Map<String, String> query = query(ex);
         boolean verified = false;
         try {
             Req req = new Req();
@@ -297,6 +298,38 @@ public class BackendServer {
         send(ex, GSON.toJson(map("is_verify", verified)));
     }
 
+    /**
+     * The scratch card's page: a load draws a card for the token's user, and the page's script hands the card's
+     * {"coin", "key"} to the app's getEraseResult handler once the JsBridge is ready; else the page says why not.
+     */
+    private void serveCard(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.path = CARD.substring(PREFIX.length());
+        req.token = query(ex).getOrDefault("token", "");
+        req.params = new JsonObject();
+        Reply reply;
+        try {
+            synchronized (store) {
+                req.user = req.token.isEmpty() ? null : store.byToken(req.token);
+                reply = req.user == null ? fail(401, "请先登录") : handlers.get(req.path).handle(req);
+            }
+        } catch (Exception e) {
+            reply = fail(400, "参数错误");
+        }
+        String body = reply.status != 200 ? reply.message : "刮刮卡<script>document.addEventListener("
+                + "'WebViewJavascriptBridgeReady',function(){WebViewJavascriptBridge.callHandler('getEraseResult',"
+                + GSON.toJson(GSON.toJson(reply.data)) + ");});</script>";
+        send(ex, "<html><body>" + body + "</body></html>", "text/html");
+    }
+
+    private static Map<String, String> query(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
+            query.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+        }
+        return query;
+    }
+
     /** A few bytes that name the file asked for: the app only stores such files and hands them on. */
     private static void serveFile(HttpExchange ex) throws IOException {
         byte[] out = ("placeholder " + ex.getRequestURI().getPath() + " of the backend stand-in\n")
@@ -308,8 +341,12 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, String json) throws IOException {
-        byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, json, "application/json");
+    }
+
+    private static void send(HttpExchange ex, String text, String type) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

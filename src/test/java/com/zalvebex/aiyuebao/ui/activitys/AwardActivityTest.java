@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
@@ -34,9 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -146,6 +152,46 @@ public class AwardActivityTest {
         claimThroughItsVideo(EarnScreensTest.award(meal.get()), 200);
         meal.pause().resume();
         Backend.waitFor(() -> third.getVisibility() != View.VISIBLE);
+    }
+
+    /** 走路赚钱: the day's step bubbles show; a bubble's claim is paid by its video, and one bubble fewer is left. */
+    @Test
+    public void aWalkBubbleIsPaidByItsVideo() throws Exception {
+        startApp();
+        ActivityController<WalkActivity> walk = Robolectric.buildActivity(WalkActivity.class).setup();
+        View third = walk.get().findViewById(R.id.ll_water_three);
+        Backend.waitFor(() -> third.getVisibility() == View.VISIBLE);
+        walk.get().findViewById(R.id.tv_water_one).performClick();
+        claimThroughItsVideo(EarnScreensTest.award(walk.get()), 50);
+        walk.pause().resume();
+        Backend.waitFor(() -> third.getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * 刮刮卡: Robolectric's WebView runs no page, so the test plays it: it fetches the page EraseActivity loaded from
+     * the stand-in's address (which draws and pays a card) and hands the page's result to the bridge. The card's
+     * award screen is doubled by its video, and the page is asked to refresh.
+     */
+    @Test
+    public void aScratchCardIsDrawnByItsPageAndDoubledByItsVideo() throws Exception {
+        startApp();
+        ActivityController<EraseActivity> erase = Robolectric.buildActivity(EraseActivity.class).setup();
+        WebView web = erase.get().findViewById(R.id.blEarseWebview);
+        String url = shadowOf(web).getLastLoadedUrl().replaceFirst("^https?://[^/]+/ayb-api/", server.baseUrl());
+        int before = coins();
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher script = Pattern.compile("'getEraseResult',(\".*?\")\\)").matcher(page);
+        assertTrue(page, script.find());
+        String result = JsonParser.parseString(script.group(1)).getAsString();
+        int coin = JsonParser.parseString(result).getAsJsonObject().get("coin").getAsInt();
+        assertEquals(before + coin, coins());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        Object bridge = shadowOf(web).getJavascriptInterface("BridgeNative");
+        bridge.getClass().getMethod("send", String.class, String.class, String.class)
+                .invoke(bridge, "getEraseResult", result, "");
+        claimThroughItsVideo(EarnScreensTest.award(erase.get()), coin);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("eraseRefresh"));
     }
 
     /** The super task: its video, the install of the ad's app, a trial too short, then long enough, and the claim. */

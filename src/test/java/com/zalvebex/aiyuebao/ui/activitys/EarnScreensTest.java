@@ -49,7 +49,6 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class EarnScreensTest {
     private BackendServer server;
-    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +58,6 @@ public class EarnScreensTest {
         vo.put("shumeiId", "");
         ZalvebexApplication app = (ZalvebexApplication) RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveUserInfo(app.getLoanService().visitorlogin(vo).toBlocking().first().getData());
-        token = UserManager.getInstance().getTokenID();
         AppConfig.useAppCpdModelShow = false;
         CpdService.Factory.baseUrl = server.cpdBaseUrl();
     }
@@ -163,22 +161,6 @@ public class EarnScreensTest {
         button.performClick();
         Backend.waitFor(() -> "今日视频已看完，请明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(morning.get(), AwardActivity.class));
-    }
-
-    @Test
-    public void scratchCardResultOpensTheAwardAndRefreshesThePage() throws Exception {
-        ActivityController<EraseActivity> erase = Robolectric.buildActivity(EraseActivity.class).setup();
-        android.webkit.WebView web = erase.get().findViewById(R.id.blEarseWebview);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("carrierType=CHALLENGE_CARD&token=" + token));
-
-        // The page's script calls the bridge, as the H5 card does when scratched clear.
-        Object page = shadowOf(web).getJavascriptInterface("BridgeNative");
-        page.getClass().getMethod("send", String.class, String.class, String.class)
-                .invoke(page, "getEraseResult", "{\"coin\":30,\"key\":\"card1\"}", "");
-        Intent card = award(erase.get());
-        assertEquals("CHALLENGE_CARD 30 card1", coin(card) + " " + card.getStringExtra("main_extra_id"));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("eraseRefresh"));
     }
 
     /** The phone's usage record: the package was in the foreground for so many seconds lately. */
