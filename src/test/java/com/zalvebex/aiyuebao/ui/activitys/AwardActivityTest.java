@@ -42,7 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.HashMap;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,7 +106,7 @@ public class AwardActivityTest {
         return Robolectric.buildActivity(AwardActivity.class, intent).setup();
     }
 
-    private int coins() {
+    static int coins() {
         return ((ZalvebexApplication) RuntimeEnvironment.getApplication()).getLoanService().getCoinMsg()
                 .toBlocking().first().getData().get("coin").getAsInt();
     }
@@ -215,9 +214,7 @@ public class AwardActivityTest {
         controller.pause().resume(); // status 1: installed, never used; the button opens it
         Backend.waitFor(() -> "打开APP领取3000金币".equals(text(award, R.id.tvAwardHigh)));
         award.findViewById(R.id.tvAwardHigh).performClick();
-        while (!launcher.equals(shadowOf(award).getNextStartedActivity().getComponent())) {
-            // the screens the start opened
-        }
+        MyFragmentTest.started(i -> launcher.equals(i.getComponent())); // past the screens the start opened
         EarnScreensTest.used(pkg, 10);
         controller.pause().resume(); // status 2: tried too shortly
         Backend.waitFor(() -> "时间不足，打开继续体验".equals(text(award, R.id.tvAwardHigh)));
@@ -246,10 +243,8 @@ public class AwardActivityTest {
         ComponentName app = installAdApp("com.example.high");
         Backend.waitFor(() -> highTaskStatus() == 3);
         home.pause().resume(); // back from the installer: status 3 styles the button white, and a tap opens the app
-        highRow(home.get(), row -> row.getCurrentTextColor() == Color.WHITE).performClick();
-        while (!app.equals(shadowOf(home.get()).getNextStartedActivity().getComponent())) {
-            // the screens the start opened
-        }
+        MyFragmentTest.taskButton(home.get(), "高额视频", row -> row.getCurrentTextColor() == Color.WHITE).performClick();
+        MyFragmentTest.started(i -> app.equals(i.getComponent())); // past the screens the start opened
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         EarnScreensTest.used("com.example.high", 31);
         home.pause().resume(); // back from the trial
@@ -271,21 +266,10 @@ public class AwardActivityTest {
         return launcher;
     }
 
-    /** The my page's 高额视频 button, once the list the page reloads shows it so. */
-    private static TextView highRow(MainActivity main, Predicate<TextView> shown) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        TextView row;
-        while (!shown.test(row = (TextView) MyFragmentTest.taskButton(main, "高额视频"))) {
-            assertTrue("the row never showed so", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-        return row;
-    }
-
     /** The claimable 高额视频 row opens its award screen, whose report the server pays: the super task's 3000 coins. */
     private void claimTheHighRow(MainActivity main) throws Exception {
         int before = coins();
-        highRow(main, row -> "领取".equals(row.getText().toString())).performClick();
+        MyFragmentTest.taskButton(main, "高额视频", row -> "领取".equals(row.getText().toString())).performClick();
         Intent claim = MyFragmentTest.started(AwardActivity.class);
         assertEquals("HIGH_ACTIVITY", claim.getStringExtra("main_carrier_type"));
         Robolectric.buildActivity(AwardActivity.class, claim).setup();

@@ -22,6 +22,7 @@ import com.zalvebex.aiyuebao.ZalvebexApplication;
 import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.manager.UserManager;
 import com.zalvebex.aiyuebao.service.AppInstallService;
+import com.zalvebex.aiyuebao.ui.fragment.MyFragmentTest;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,6 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.IntSupplier;
 
 import backend.BackendServer;
 
@@ -237,14 +237,8 @@ public class EarnScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ad_container).performClick(); // 立即下载 lies in the ad
 
         // The ad's app downloads from the stand-in and the installer is asked for it.
-        Intent[] apk = new Intent[1];
-        Backend.waitFor(() -> {
-            for (Intent i; apk[0] == null && (i = shadowOf(tasks.get()).getNextStartedActivity()) != null; ) {
-                if ("application/vnd.android.package-archive".equals(i.getType())) apk[0] = i;
-            }
-            return apk[0] != null;
-        });
-        String pkg = apk[0].getData().getLastPathSegment().replace(".apk", "");
+        Intent apk = MyFragmentTest.started(i -> "application/vnd.android.package-archive".equals(i.getType()));
+        String pkg = apk.getData().getLastPathSegment().replace(".apk", "");
         install(pkg);
         Robolectric.buildService(AppInstallService.class).create();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
@@ -255,11 +249,9 @@ public class EarnScreensTest {
         tapTask(tasks.get().getWindow().getDecorView(), "广告");
         Intent claim = award(tasks.get());
         assertEquals("CPD 300", coin(claim));
-        IntSupplier coins = () -> ((ZalvebexApplication) RuntimeEnvironment.getApplication())
-                .getLoanService().getCoinMsg().toBlocking().first().getData().get("coin").getAsInt();
-        int before = coins.getAsInt();
+        int before = AwardActivityTest.coins();
         Robolectric.buildActivity(AwardActivity.class, claim).setup();
-        Backend.waitFor(() -> coins.getAsInt() == before + 300);
+        Backend.waitFor(() -> AwardActivityTest.coins() == before + 300);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MyFragmentTest {
         return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
     }
 
-    private static Intent started(Predicate<Intent> wanted) throws InterruptedException {
+    public static Intent started(Predicate<Intent> wanted) throws InterruptedException {
         Intent[] found = {null};
         Backend.waitFor(() -> {
             Intent i;
@@ -110,16 +110,25 @@ public class MyFragmentTest {
 
     /** The button of the daily task row titled so, once the page lists the server's tasks. */
     public static View taskButton(MainActivity main, String title) throws InterruptedException {
+        return taskButton(main, title, button -> true);
+    }
+
+    /** The button of the daily task row titled so, once the page's list (reloaded or not) shows it so. */
+    public static TextView taskButton(MainActivity main, String title, Predicate<TextView> shown) throws InterruptedException {
         RecyclerView list = main.findViewById(R.id.recy_my_task);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 9);
-        layOut(main);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) {
-                return row.findViewById(R.id.item_task_click);
+        TextView[] button = {null};
+        Backend.waitFor(() -> {
+            if (list.getAdapter().getItemCount() != 9) return false;
+            layOut(main);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (title.equals(((TextView) row.findViewById(R.id.item_task_title)).getText().toString())) {
+                    button[0] = row.findViewById(R.id.item_task_click);
+                }
             }
-        }
-        throw new AssertionError("no task row " + title);
+            return button[0] != null && shown.test(button[0]);
+        });
+        return button[0];
     }
 
     @Test
