@@ -64,7 +64,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     /**
      * The anchor, radius, cover id, callback and UI are copied before the controller and callback
      * are cleared; copying them afterwards would store nulls. A missing cover is saved as id 0.
-     * Each call adds the helper to the list again.
+     * The helper is added to the list only once.
      */
     public void borrow() {
         borrowNum = 1;
@@ -76,7 +76,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
 
         engine.withController(null);
         engine.setPlayerCallBack(null);
-        helpers.add(helper);
+        if (!helpers.contains(helper)) helpers.add(helper);
         isBorrow = true;
     }
 
@@ -294,6 +294,9 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     }
 
     public MediaInfo getCurrentInfo() {
+        if (engine instanceof YLCloudPlayerEngine) {
+            return ((YLCloudPlayerEngine) engine).getCurrentInfo();
+        }
         return engine.currentInfo;
     }
 
