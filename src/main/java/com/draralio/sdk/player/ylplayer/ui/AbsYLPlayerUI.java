@@ -60,6 +60,7 @@ public abstract class AbsYLPlayerUI implements IYLPlayerUI {
                 itemView = itemUI.createView((ViewGroup) rootView);
             }
             if(itemView != null){
+                if (itemView.getParent() instanceof ViewGroup) ((ViewGroup) itemView.getParent()).removeView(itemView);
                 ((ViewGroup) rootView).addView(itemView);
             }
         }
