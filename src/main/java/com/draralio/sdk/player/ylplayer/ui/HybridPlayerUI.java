@@ -120,9 +120,10 @@ public class HybridPlayerUI extends AbsYLPlayerUI {
     }
 
     /**
-     * lastMax is kept, so the bar shows again only after a report with a different duration.
+     * lastMax is cleared, so the next duration report sets up the bar again.
      */
     protected void onResetUI() {
+        lastMax = 0;
         if (progressBar != null) {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.GONE);
