@@ -63,13 +63,18 @@ public class TtBannerImpl {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                    // A null or empty result returns without calling mListener, so the caller gets
-                    // neither onADReceive nor onADError.
+                    // A null or empty result is reported to mListener as an error.
                     if (list == null || list.size() == 0) {
+                        if (null != mListener){
+                            mListener.onADError(-1);
+                        }
                         return;
                     }
                     // Only the first ad is used, which matches setAdCount(1). The ad is kept in a
                     // field so it outlives this callback.
+                    if (mTTAd != null) {
+                        mTTAd.destroy();
+                    }
                     mTTAd = list.get(0);
 
                     mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -91,7 +96,10 @@ public class TtBannerImpl {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
-
+                            Log.i(TAG, "onRenderFail, code: " + code + ", msg: " + msg);
+                            if (null != mListener){
+                                mListener.onADError(code);
+                            }
                         }
 
                         @Override
