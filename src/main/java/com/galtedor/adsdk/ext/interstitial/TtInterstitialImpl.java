@@ -89,6 +89,8 @@ public class TtInterstitialImpl {
                         @Override
                         public void onRenderFail(View view, String s, int i) {
                             Log.e(TAG, "onRenderFail, code:" + i + ", msg: " + s);
+                            if (null != mListener)
+                                mListener.onADError(i);
                         }
 
                         @Override
