@@ -59,16 +59,15 @@ public class BdNativeImpl {
                                         if (params.getBanKeyWord() != null && params.getBanKeyWord().length() > 0) {
                                             boolean isBanKeyWord = false;
                                             // Keys match as case-sensitive substrings. Trailing
-                                            // commas are dropped by split, but an empty entry, as
-                                            // in "a,,b", matches any non-null title or
-                                            // description.
+                                            // commas are dropped by split, and an empty entry, as
+                                            // in "a,,b", is skipped.
                                             String[] banKeys = params.getBanKeyWord().split(",");
                                             int j = 0;
                                             while (true) {
                                                 if (j < banKeys.length) {
                                                     // A null title or description never matches a key;
                                                     // only the other field is checked.
-                                                    if ((nativeExtAdData.getTitle() == null || !nativeExtAdData.getTitle().contains(banKeys[j])) && (nativeExtAdData.getDescription() == null || !nativeExtAdData.getDescription().contains(banKeys[j]))) {
+                                                    if (banKeys[j].isEmpty() || ((nativeExtAdData.getTitle() == null || !nativeExtAdData.getTitle().contains(banKeys[j])) && (nativeExtAdData.getDescription() == null || !nativeExtAdData.getDescription().contains(banKeys[j])))) {
                                                         j++;
                                                     } else {
                                                         isBanKeyWord = true;
