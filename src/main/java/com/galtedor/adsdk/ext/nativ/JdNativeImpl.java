@@ -102,13 +102,13 @@ public class JdNativeImpl {
                         if (params.getBanKeyWord() != null && params.getBanKeyWord().length() > 0) {
                             boolean isBanKeyWord = false;
                             // Keys match as case-sensitive substrings. An empty entry, as in
-                            // "a,,b", matches every item, because the title is never null here.
+                            // "a,,b", is ignored.
                             String[] banKeys = params.getBanKeyWord().split(",");
                             int j = 0;
                             while (true) {
                                 if (j >= banKeys.length) {
                                     break;
-                                } else if ((nativeExtAdData.getTitle() != null && nativeExtAdData.getTitle().contains(banKeys[j])) || (nativeExtAdData.getDescription() != null && nativeExtAdData.getDescription().contains(banKeys[j]))) {
+                                } else if (!banKeys[j].isEmpty() && ((nativeExtAdData.getTitle() != null && nativeExtAdData.getTitle().contains(banKeys[j])) || (nativeExtAdData.getDescription() != null && nativeExtAdData.getDescription().contains(banKeys[j])))) {
                                     isBanKeyWord = true;
                                     break;
                                 } else {
