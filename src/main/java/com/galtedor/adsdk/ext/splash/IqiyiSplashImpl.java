@@ -111,6 +111,7 @@ public class IqiyiSplashImpl {
 						@Override
 						public void onAdSkip() {
 							Log.d(TAG, "onAdSkip xxx");
+							handler.removeMessages(MSG_AD_DISMISS);
 							if (mListener != null) {
 								// Skip and time-over dismiss without clearing the listener.
 								mListener.onADDismissed();
@@ -120,6 +121,7 @@ public class IqiyiSplashImpl {
 						@Override
 						public void onAdTimeOver() {
 							Log.d(TAG, "onAdTimeOver xxx");
+							handler.removeMessages(MSG_AD_DISMISS);
 							if (mListener != null) {
 								mListener.onADDismissed();
 							}
