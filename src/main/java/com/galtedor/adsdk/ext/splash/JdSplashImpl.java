@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -121,7 +122,9 @@ public class JdSplashImpl {
 		// Only the first image of the first data entry is loaded. It is fetched on a new
 		// single-thread executor and set on the main thread in onPostExecute.
 		if (nativeAd != null && nativeAd.getDataList() != null && !nativeAd.getDataList().isEmpty() && nativeAd.getDataList().get(0) != null) {
-			new DownloadImageTask(imageView).executeOnExecutor(Executors.newSingleThreadExecutor(), nativeAd.getDataList().get(0).getAdImages().get(0));
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			new DownloadImageTask(imageView).executeOnExecutor(executor, nativeAd.getDataList().get(0).getAdImages().get(0));
+			executor.shutdown();
 		}
 
 		List<View> clickViewList = new ArrayList<>();
@@ -196,8 +199,7 @@ public class JdSplashImpl {
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 			Bitmap mIcon11 = null;
-			try {
-				InputStream in = new URL(urldisplay).openStream();
+			try (InputStream in = new URL(urldisplay).openStream()) {
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
