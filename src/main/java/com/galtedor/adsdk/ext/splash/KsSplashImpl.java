@@ -51,8 +51,8 @@ public class KsSplashImpl {
 				@Override
 				public void onSplashScreenAdLoad(final KsSplashScreenAd ksSplashScreenAd) {
 					mSplashScreenAd = ksSplashScreenAd;
-					// Both the normal end and a skip map to onADDismissed. Show errors are only
-					// logged.
+					// Both the normal end and a skip map to onADDismissed. Show errors map to
+					// onADError.
 					Fragment fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
 						@Override
 						public void onAdClicked() {
@@ -64,6 +64,9 @@ public class KsSplashImpl {
 						@Override
 						public void onAdShowError(int i, String s) {
 							Log.i(TAG, "onAdShowError");
+							if (mListener != null) {
+								mListener.onADError(i);
+							}
 						}
 
 						@Override
