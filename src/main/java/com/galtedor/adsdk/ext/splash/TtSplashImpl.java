@@ -126,6 +126,7 @@ public class TtSplashImpl {
 					Log.i(TAG, "onAdSkip");
 					if (mListener != null) {
 						mListener.onADDismissed();
+						mListener = null;
 					}
 				}
 
@@ -134,6 +135,7 @@ public class TtSplashImpl {
 					Log.i(TAG, "onAdTimeOver");
 					if (mListener != null) {
 						mListener.onADDismissed();
+						mListener = null;
 					}
 				}
 			});
