@@ -90,10 +90,13 @@ public class BdRewardVideoImpl {
                     }
                 }
 
-                // A download failure is only logged and never reaches the listener.
+                // A download failure reaches the listener as onADError(-1).
                 @Override
                 public void onVideoDownloadFailed() {
                     Log.i(TAG, "onVideoDownloadFailed");
+                    if (mListener != null) {
+                        mListener.onADError(-1);
+                    }
                 }
             };
             this.mBdRewardVideoAD = new RewardVideoAd(this.mContext, this.mSdkParams.getPosId(), bdFullVideoAdListener);
