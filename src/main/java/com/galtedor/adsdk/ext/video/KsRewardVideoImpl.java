@@ -130,6 +130,7 @@ public class KsRewardVideoImpl {
         } else if (mSdkParams.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             videoConfig = new KsVideoPlayConfig.Builder()
             .showLandscape(true)
+            .videoSoundEnable(!mSdkParams.isMute())
             .build();
         }
 
