@@ -129,7 +129,7 @@ public class TtRewardVideoImpl {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         Log.i(TAG, "onRewardVerify");
-                        if (mListener != null) {
+                        if (rewardVerify && mListener != null) {
                             mListener.onReward();
                         }
                     }
