@@ -55,6 +55,10 @@ object BannerManager {
                         return
                     }
                     // Only the first ad is kept, in shared state so onDestroy can release it.
+                    mTTAd?.let { old ->
+                        old.setExpressInteractionListener(null)
+                        old.destroy()
+                    }
                     mTTAd = ads[0]
                     mTTAd?.let {
                         // The listener is bound before render so the render-success callback that
