@@ -33,7 +33,7 @@ object YlhCode {
         var currentCodeId = YlhAdManager.YLH_AD_VEDIO_MOREDIALOG
         if(codeSize>0){
             listCode?.let {
-                if (currentCodePosition == codeSize) currentCodePosition = 0
+                if (currentCodePosition >= codeSize) currentCodePosition = 0
                 currentCodeId = it[currentCodePosition]
                 LogUtil.d(TAG,"优量汇激励视频-->总大小:$codeSize   当前位置:$currentCodePosition   当前位置codeId:$currentCodeId")
                 currentCodePosition++
