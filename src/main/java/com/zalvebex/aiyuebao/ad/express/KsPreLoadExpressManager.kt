@@ -54,7 +54,7 @@ object KsPreLoadExpressManager {
 
                 override fun onNativeAdLoad(data: MutableList<KsNativeAd>?) {
                     // Only the first ad is used, matching adNum(1) in the scene.
-                    ksNativeAd = data?.get(0)
+                    ksNativeAd = data?.firstOrNull() ?: return
                     // The view goes to whichever listener is set when the callback fires; with
                     // none set, the view is built and dropped.
                     mADLoadSuccessListener?.onKSAdLoadSuc(returnAdView(parent, ksNativeAd!!))
