@@ -16,7 +16,7 @@ import com.zalvebex.aiyuebao.manager.TTNativeExpressManager;
 public class TTPreLoadCarrierExpressManager {
     private static TTPreLoadCarrierExpressManager _inst;
     private TTNativeExpressManager ttNativeExpressManager;
-    private FrameLayout ttFrameLayout;
+    private volatile FrameLayout ttFrameLayout;
 
     private HandlerThread mHandlerThread;
     private Handler mWorkHandler;
@@ -116,7 +116,9 @@ public class TTPreLoadCarrierExpressManager {
     public void loadTtFrameLayout(String posId) {
         // init() builds a fresh manager and worker handler, so loading still works after
         // onDestroy() has nulled them.
-        init();
+        if (mWorkHandler == null || ttNativeExpressManager == null) {
+            init();
+        }
         if(null!=mWorkHandler) {
             Message message = Message.obtain();
             message.what = mTTPreLoadWhat;
