@@ -56,6 +56,7 @@ public class TTPreLoadExpressManager {
 
     public void loadTtFrameLayout(FrameLayout frameLayout) {
         // Each load creates a fresh manager, so loading works after onDestroy().
+        onDestroy();
         init();
         try {
             ttNativeExpressManager.getNativeExpressInit(TtCsjAdManager.TT_AD_NATIVEEXPRESS_AWARD,
