@@ -31,6 +31,9 @@ public class TTPreLoadExpressXmlyManager {
     }
 
     private void init() {
+        if (ttNativeExpressManager != null) {
+            ttNativeExpressManager.onTTAdDestroy();
+        }
         ttNativeExpressManager = new TTNativeExpressManager();
         ttNativeExpressManager.initTTAd(false);
     }
