@@ -96,6 +96,7 @@ public class CsjFullVideoAdManager extends BaseVideoAd {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 mttFullVideoAd = ttFullScreenVideoAd;
+                isClickScreen = true;
                 //广告加载成功
                 mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
@@ -107,9 +108,9 @@ public class CsjFullVideoAdManager extends BaseVideoAd {
 
                     @Override
                     public void onAdVideoBarClick() {
-                        // Event "4" goes out only on the first bar click. Nothing in this class
-                        // sets the flag back to true, so it fires once for the life of the
-                        // singleton, while "2" fires on every click.
+                        // Event "4" goes out only on the first bar click of each loaded ad. The
+                        // flag is set back to true when a new ad loads, while "2" fires on every
+                        // click.
                         if (isClickScreen) {
                             TrackManager.getInstance().addCallImp("CSJFULL", "4", "", "");
                             isClickScreen = false;
