@@ -38,6 +38,7 @@ class KsVideoAdManager private constructor() : BaseVideoAd() {
 
     override fun loadAd(activity: Activity, curCoin: Int, carrierType: String, extraId: String?) {
         isClickScreen = true
+        var isRewardVerified = false
 
         val scene = KsScene.Builder(0).build()
         KsAdSDK.getLoadManager()
@@ -45,7 +46,7 @@ class KsVideoAdManager private constructor() : BaseVideoAd() {
                     override fun onRewardVideoAdLoad(list: List<KsRewardVideoAd>?) {
                         // Only the first ad in the list is used. A null list leaves no ad, so
                         // nothing is shown and no status callback fires.
-                        mRewardVideoAd = if (list != null) list[0] else null
+                        mRewardVideoAd = list?.firstOrNull()
                         mRewardVideoAd?.apply {
                             // An ad the SDK reports as not enabled is dropped without being shown
                             // and without notifying the status listener.
@@ -65,12 +66,16 @@ class KsVideoAdManager private constructor() : BaseVideoAd() {
                                     videoAdStatusListener?.adDownload()
                                 }
 
-                                // Dismissing the page reports the coin reward and success whether
-                                // or not onRewardVerify fired first.
+                                // Dismissing the page reports the coin reward and success only
+                                // if onRewardVerify fired first.
                                 override fun onPageDismiss() {
-                                    TrackManager.getInstance().reportAddCoinMsg(activity, getAdMapVO(carrierType, "KS", extraId, curCoin))
+                                    if (isRewardVerified)
+                                        TrackManager.getInstance().reportAddCoinMsg(activity, getAdMapVO(carrierType, "KS", extraId, curCoin))
                                     TrackManager.getInstance().addCallImp("KS", "3", "", "")
-                                    videoAdStatusListener?.adSuccess()
+                                    if (isRewardVerified)
+                                        videoAdStatusListener?.adSuccess()
+                                    else
+                                        videoAdStatusListener?.adFail()
                                 }
 
                                 override fun onVideoPlayEnd() {
@@ -85,6 +90,7 @@ class KsVideoAdManager private constructor() : BaseVideoAd() {
                                 }
 
                                 override fun onRewardVerify() {
+                                    isRewardVerified = true
                                     TrackManager.getInstance().addCallImp("KS", "0", "", "")
                                 }
                             })
