@@ -61,6 +61,7 @@ public class VideoAdingManager {
     private VideoAdingListener videoAdingListener;
 
     private BroadcastReceiver mReceiverBroadcastReceiver = null;
+    private Activity receiverActivity = null;
 
     /**
      * Only the first call's activity is used to build the instance; later calls return it
@@ -126,6 +127,7 @@ public class VideoAdingManager {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zalvebex.aiyuebao.updateInstallPkg");
+        receiverActivity = activity;
         activity.registerReceiver(mReceiverBroadcastReceiver, intentFilter);
     }
 
@@ -387,14 +389,20 @@ public class VideoAdingManager {
         // Stops the service and unregisters the receiver only if registerBroad actually registered
         // it, using the same activity it was registered on.
         if(mReceiverBroadcastReceiver != null){
-            activity.stopService(new Intent(activity,AppInstallService.class));
-            activity.unregisterReceiver(mReceiverBroadcastReceiver);
+            receiverActivity.stopService(new Intent(receiverActivity,AppInstallService.class));
+            receiverActivity.unregisterReceiver(mReceiverBroadcastReceiver);
             mReceiverBroadcastReceiver = null;
+            receiverActivity = null;
         }
         if(mhVideoAdManager != null){
             mhVideoAdManager.setVideoAdStatusListener(null);
             mhVideoAdManager.onDestroy();
             mhVideoAdManager = null;
+        }
+        if(ksVideoAdManager != null){
+            ksVideoAdManager.setVideoAdStatusListener(null);
+            ksVideoAdManager.onDestroy();
+            ksVideoAdManager = null;
         }
         // The singleton instance itself stays alive; a later loadAding sets a new activity, and
         // loadAdVideo recreates a released source on demand.
