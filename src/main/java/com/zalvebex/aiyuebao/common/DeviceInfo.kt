@@ -481,12 +481,12 @@ class DeviceInfo private constructor() {
     fun getBandInfo(): String {
         var result: Any? = "unknow"
         val cl: Class<*>
-        val invoker: Any
+        val invoker: Any?
         val m: Method
 
         try {
             cl = Class.forName("android.os.SystemProperties")
-            invoker = cl.newInstance()
+            invoker = null
             m = cl.getMethod("get", String::class.java, String::class.java)
             // Calls SystemProperties.get(key, default) through reflection. A missing property
             // returns "no message", and a failed reflection returns "unknow".
@@ -566,7 +566,7 @@ class DeviceInfo private constructor() {
             if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM <= 0) {
                 time.add(pinfo.firstInstallTime)
                 val l = pinfo.firstInstallTime
-                installTime.put(l, pinfo.applicationInfo.loadLabel(context.packageManager) as String)
+                installTime.put(l, pinfo.applicationInfo.loadLabel(context.packageManager).toString())
             }
         }
 
@@ -776,7 +776,7 @@ class DeviceInfo private constructor() {
 
     fun getAndroidId(context: Context?): String {
         var androidID = Settings.Secure.getString(
-            mContext?.contentResolver, Settings.Secure.ANDROID_ID
+            (context ?: mContext)?.contentResolver, Settings.Secure.ANDROID_ID
         )
 
         if (TextUtils.isEmpty(androidID)) androidID = "unknow"
@@ -892,7 +892,7 @@ class DeviceInfo private constructor() {
             try {
                 // Reads the first line of the wlan0 sysfs address file. An IOException keeps the
                 // fallback.
-                WifiAddress = BufferedReader(FileReader(File("/sys/class/net/wlan0/address"))).readLine()
+                WifiAddress = BufferedReader(FileReader(File("/sys/class/net/wlan0/address"))).use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
