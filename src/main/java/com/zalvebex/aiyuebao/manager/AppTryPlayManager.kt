@@ -50,6 +50,7 @@ object AppTryPlayManager {
             it.setContent("该任务需要【应用使用记录】权限")
             it.setLeft("取消")
             it.setRight("打开授权")
+            it.setOnDismissListener { d -> if (cdaa === d) cdaa = null }
             it.show()
         }
     }
