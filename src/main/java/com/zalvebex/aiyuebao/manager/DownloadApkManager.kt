@@ -209,6 +209,7 @@ object DownloadApkManager {
 
 
     fun destroy() {
+        downloadProgressDialog?.dismiss()
         downloadProgressDialog = null
         mDownloadListener = null
         activity = null
