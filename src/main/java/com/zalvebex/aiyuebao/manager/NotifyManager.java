@@ -29,15 +29,15 @@ public class NotifyManager {
 
     private Notification notification;
 
-    private Activity activity;
+    private Context appContext;
 
     public static final String CHINALL_ID = "aiyuebao";
 
     public static final String CHINALL_NAME = "爱乐宝通知";
 
     /**
-     * Keeps the first activity passed in for the life of the singleton. Later arguments are
-     * ignored.
+     * Keeps the application context of the first activity passed in for the life of the
+     * singleton. Later arguments are ignored.
      */
     public static NotifyManager getInstance(Activity activity){
         if(null != _inst) return _inst;
@@ -46,18 +46,18 @@ public class NotifyManager {
     }
 
     private NotifyManager(Activity activity){
-        this.activity = activity;
+        this.appContext = activity.getApplicationContext();
     }
 
     public void createNotifyDialog(int water, int step) {
-        manager = (NotificationManager) (activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        manager = (NotificationManager) (appContext.getSystemService(Context.NOTIFICATION_SERVICE));
         // Channels exist only from API 26. The builder below must use the same CHINALL_ID.
         if (Build.VERSION.SDK_INT >= 26) {
             createNotificationChannel(CHINALL_ID, CHINALL_NAME, NotificationManager.IMPORTANCE_MAX);
         }
         // The visible content comes only from the RemoteViews, so title and text are left empty.
         // Ongoing keeps it from being swiped away.
-        notification = new NotificationCompat.Builder(activity, CHINALL_ID)
+        notification = new NotificationCompat.Builder(appContext, CHINALL_ID)
                 .setOngoing(true)
                 .setAutoCancel(true)
                 .setContentTitle("")
@@ -77,18 +77,18 @@ public class NotifyManager {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         channel.enableVibration(false);
         channel.setSound(null, null);
-        NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);
     }
 
     private RemoteViews getRemoteViews(int water, int step) {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every rebuild.
         PendingIntent mainPendingIntent = PendingIntent.getActivity(
-                activity,
+                appContext,
                 0,
-                new Intent(activity, MainActivity.class),
+                new Intent(appContext, MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews = new RemoteViews(activity.getPackageName(), R.layout.remoteview);
+        remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.remoteview);
 
         remoteViews.setImageViewResource(R.id.icon, R.mipmap.ic_launcher_main);
         remoteViews.setOnClickPendingIntent(R.id.notify_root, mainPendingIntent);
@@ -102,6 +102,8 @@ public class NotifyManager {
 
         // Returns quietly until createNotifyDialog has built the views.
         if(null == remoteViews || null == context) return;
+        remoteViews = getRemoteViews(water, step);
+        if (notification != null) notification.contentView = remoteViews;
         remoteViews.setTextViewText(R.id.notify_step,
                 new SpanUtils()
                         .append(step + "").setBold().setForegroundColor(context.getResources().getColor(R.color.color_FF9837))
