@@ -159,11 +159,11 @@ public class TtCsjAdManager {
         if (serverAdBean.getCsj().getVedio() == null) return;
         serverAdBean.getCsj().getVedio();
         //奖励
-        if (!TextUtils.isEmpty(serverAdBean.getCsj().getExpress().getEXPRESS_DIALOG()))
+        if (serverAdBean.getCsj().getExpress() != null && !TextUtils.isEmpty(serverAdBean.getCsj().getExpress().getEXPRESS_DIALOG()))
             TT_AD_NATIVEEXPRESS_AWARD = serverAdBean.getCsj().getExpress().getEXPRESS_DIALOG();
 
         //走路
-        if (!TextUtils.isEmpty(serverAdBean.getCsj().getExpress().getEXPRESS_COMMON())) {
+        if (serverAdBean.getCsj().getExpress() != null && !TextUtils.isEmpty(serverAdBean.getCsj().getExpress().getEXPRESS_COMMON())) {
             // The single EXPRESS_COMMON value feeds all four of these slots.
             TT_AD_NATIVEEXPRESS_WALK = serverAdBean.getCsj().getExpress().getEXPRESS_COMMON();
 
@@ -177,7 +177,7 @@ public class TtCsjAdManager {
             TT_AD_NATIVEEXPRESS_EAT = serverAdBean.getCsj().getExpress().getEXPRESS_COMMON();
         }
         //全屏
-        if (!TextUtils.isEmpty(serverAdBean.getCsj().getFullvedio().getFULLVEDIO_COMMON())) {
+        if (serverAdBean.getCsj().getFullvedio() != null && !TextUtils.isEmpty(serverAdBean.getCsj().getFullvedio().getFULLVEDIO_COMMON())) {
             TT_AD_FULLVEDIO_ALL = serverAdBean.getCsj().getFullvedio().getFULLVEDIO_COMMON();
 
         }
