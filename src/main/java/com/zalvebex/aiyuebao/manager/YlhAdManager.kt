@@ -61,7 +61,7 @@ object YlhAdManager {
         adBean?.apply {
             ylh?.apply {
                 vedio //奖励视频
-                express.apply {
+                express?.apply {
                     // The feed award ID is replaced only by a non-empty server value, so an empty
                     // one keeps the current ID.
                     if (!TextUtils.isEmpty(expresS_DIALOG)) {
