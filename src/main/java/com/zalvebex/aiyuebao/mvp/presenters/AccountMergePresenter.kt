@@ -19,8 +19,14 @@ class AccountMergePresenter : BasePresenter<AccountMergeView>() {
         vo["keepOneAccountKey"] = keepOneAccountKey
         val instance = AppHttpManager.getInstance(loanApplication)
         instance.call(loanService.getKeepAccountMsg(vo),object : BaseSubscriber<BaseResponse<AccountMsgBean>>() {
-            // Transport errors are dropped here: no toast and no getKeepAccountMsgFail call.
-            override fun onError(e: Throwable) {}
+            // Transport errors are reported to the view through getKeepAccountMsgFail.
+            override fun onError(e: Throwable) {
+                if (isLinkView) {
+                    return
+                }
+                view.showToast(e.message)
+                view.getKeepAccountMsgFail()
+            }
 
             override fun onCompleted() {}
 
@@ -50,7 +56,13 @@ class AccountMergePresenter : BasePresenter<AccountMergeView>() {
         vo["saveType"] = saveType
         val instance = AppHttpManager.getInstance(loanApplication)
         instance.call(loanService.toKeepAccount(vo),object : BaseSubscriber<BaseResponse<UserBean>>() {
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                if (isLinkView) {
+                    return
+                }
+                view.showToast(e.message)
+                view.toKeepAccountFail()
+            }
 
             override fun onCompleted() {}
 
