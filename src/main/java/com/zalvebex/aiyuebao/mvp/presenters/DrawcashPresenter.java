@@ -158,6 +158,7 @@ public class DrawcashPresenter extends BasePresenter<DrawcashView> {
                                             public void onError(com.zalvebex.library.net.neterror.Throwable e) {
                                                 if (isLinkView()) return;
                                                 view.hideLoading();
+                                                view.showToast(e.getMessage());
                                             }
 
                                             @Override
