@@ -156,7 +156,9 @@ class HomePresenter : BasePresenter<HomeView>() {
                                 this@HomePresenter.view.showToast(message)
                             } else {
                                 val bean = baseResponse.data
-                                this@HomePresenter.view.getHallBaseMsgSuc((bean)!!)
+                                if (bean != null) {
+                                    this@HomePresenter.view.getHallBaseMsgSuc(bean)
+                                }
                             }
                         }
                     }
@@ -194,7 +196,9 @@ class HomePresenter : BasePresenter<HomeView>() {
                                 this@HomePresenter.view.showToast(message)
                             } else {
                                 val bean = baseResponse.data
-                                this@HomePresenter.view.getHomeVedioMsgSuc((bean)!!)
+                                if (bean != null) {
+                                    this@HomePresenter.view.getHomeVedioMsgSuc(bean)
+                                }
                             }
                         }
                     }
