@@ -53,8 +53,9 @@ class TaskPresenter : BasePresenter<TaskView>() {
                         if (isLinkView)
                             return
 
-                        // Only status 200 with data reaches the view. Every other status, and a
-                        // 200 without data, is dropped silently.
+                        if (baseResponse.status != 200 || baseResponse.data == null) view.hideLoading()
+                        // Only status 200 with data reaches the view, which hides the loader
+                        // itself. Every other status, and a 200 without data, only hides it.
                         when (baseResponse.status) {
                             200 -> {
                                 if (baseResponse.data != null) {
