@@ -275,6 +275,9 @@ public class VersionUpdatePresenter {
     }
 
     public void dispose() {
+        dialogDetails = null;
+        pbDuUpdating = null;
+        btnDuUpdate = null;
         loanService = null;
         activity = null;
         loanApplication = null;
