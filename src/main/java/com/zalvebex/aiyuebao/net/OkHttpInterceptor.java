@@ -30,6 +30,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class OkHttpInterceptor implements Interceptor {
     private String aesKey = "";
@@ -168,8 +169,8 @@ public class OkHttpInterceptor implements Interceptor {
                 if (!jsonObject.isNull("data")) {
                     // 获取data数据，并进行解密　
                     Object data = jsonObject.get("data");
-                    resultString = AESUtils.detrypt(data.toString(), aesKey);
-                    JSONObject data2 = new JSONObject(resultString);
+                    String decrypted = AESUtils.detrypt(data.toString(), aesKey);
+                    Object data2 = new JSONTokener(decrypted).nextValue();
 
                     jsonObject.put("data", data2);
                     resultString = jsonObject.toString();
