@@ -106,7 +106,7 @@ class AwardActivity : BaseActivity(), AwardView, View.OnClickListener {
                     if (sysNameList != null && sysNameList.isNotEmpty()) {
                         // Entries are split on commas without trimming, so spaces around an entry
                         // become part of the match.
-                        val serverBlackNameArray = serverBlackName.split(",")
+                        val serverBlackNameArray = serverBlackName.split(",").filter { it.isNotEmpty() }
                         for (serverBlackName in serverBlackNameArray) {
                             if (TextUtils.equals(flag, "true")) {
                                 break
@@ -127,7 +127,7 @@ class AwardActivity : BaseActivity(), AwardView, View.OnClickListener {
                     if (!TextUtils.isEmpty(serverBlackPkg)) {
                         val sysPkgList = deviceInfo.getAppPkgInfoList()
                         if (sysPkgList != null && sysPkgList.isNotEmpty()) {
-                            val serverBlackPkgArray = serverBlackPkg.split(",")
+                            val serverBlackPkgArray = serverBlackPkg.split(",").filter { it.isNotEmpty() }
                             for (serverBlackPkg in serverBlackPkgArray) {
                                 if (TextUtils.equals(flag, "true")) {
                                     break
@@ -408,6 +408,7 @@ class AwardActivity : BaseActivity(), AwardView, View.OnClickListener {
         bean.carrierType = carrierType
         bean.curCoin = curCoin
         bean.extraId = extraId
+        loadVideoFailCount = 0
         loadVideo(videoAdingManager, bean, true)
     }
 
@@ -422,8 +423,8 @@ class AwardActivity : BaseActivity(), AwardView, View.OnClickListener {
 
             override fun videoAdingListenerFail(adType: String) {
                 // Pre-increment: the first failure retries with loadFailAding, the second gives
-                // up. The counter lives as long as the activity, so after two failures any later
-                // failure gives up at once.
+                // up. The counter is reset for each new video request, so each request gets one
+                // retry.
                 if ((++loadVideoFailCount) >= 2) { //失败两次后不再重试
                     hideLoading()
                     showToast("加载失败，请稍后重试!")
