@@ -41,6 +41,7 @@ class BindMobileActivity : BaseActivity(), LoginView, View.OnClickListener {
     }
 
     override fun onDestroy() {
+        tvLoginSendcode?.removeCallbacks(run)
         super.onDestroy()
         loginPresenter.detachView()
     }
