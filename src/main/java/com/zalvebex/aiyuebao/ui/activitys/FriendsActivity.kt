@@ -145,6 +145,8 @@ class FriendsActivity : BaseActivity(), View.OnClickListener, FriendsActivityVie
             }else{
                 friendsActivityPresenter.getIndirectFriends()
             }
+        }else{
+            srl_my.finishRefresh(false)
         }
     }
 }
