@@ -155,15 +155,22 @@ class KylVideoActivity : BaseActivity(), View.OnClickListener, KylVideoView {
 
         val downloadUrl = videoUrl
 
+        if (downloadId != -1) {
+            PRDownloader.cancel(downloadId)
+        }
         downloadId = PRDownloader.download(downloadUrl, vedioPath, vedioName)
                 .build()
                 .start(object : OnDownloadListener {
                     override fun onDownloadComplete() {
-                        downloadVedioSucFlag = true
+                        if (vedioPathName == vedioPath + vedioName) {
+                            downloadVedioSucFlag = true
+                        }
                     }
 
                     override fun onError(error: com.downloader.Error) {
-
+                        if (vedioPathName == vedioPath + vedioName) {
+                            showToast("视频下载失败，请稍后重试")
+                        }
                     }
                 })
 
