@@ -40,6 +40,7 @@ class MobileLoginActivity : BaseActivity(),LoginView, View.OnClickListener {
     }
 
     override fun onDestroy() {
+        run?.let { tvLoginSendcode?.removeCallbacks(it) }
         super.onDestroy()
         // Detached after the screen is destroyed so presenter callbacks no longer reach this view.
         loginPresenter.detachView()
