@@ -29,7 +29,7 @@ class MorningClockActivity : BaseActivity(), View.OnClickListener, MorningClockV
     private var morningClockList: MutableList<MorningClockBean.MorningClockTargetBean>? = null
     private var morningClockBean: MorningClockBean? = null
     private lateinit var videoAdingManager: VideoAdingManager
-    // Counts failures for the whole life of this screen; nothing resets it between taps.
+    // Counts failures for the current tap; each tap resets it.
     private var loadVideoFailCount = 0
 
     override fun getContentViewLayoutID(): Int {
@@ -152,6 +152,7 @@ class MorningClockActivity : BaseActivity(), View.OnClickListener, MorningClockV
         showLoading("加载中...")
         val bean = VideoAdingBean()
         bean.carrierType = "MORNING_CLOCK"
+        loadVideoFailCount = 0
         loadVideo(videoAdingManager, bean, true)
     }
 
