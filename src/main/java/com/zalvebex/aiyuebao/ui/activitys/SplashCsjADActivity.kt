@@ -89,11 +89,11 @@ class SplashCsjADActivity : BaseActivity() {
                         }
 
                         override fun onAdSkip() {
-                            readyGoOtherActivity()
+                            next()
                         }
 
                         override fun onAdTimeOver() {
-                            readyGoOtherActivity()
+                            next()
                         }
                     })
                 }
