@@ -1,5 +1,6 @@
 package com.zalvebex.aiyuebao.ui.activitys
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,6 +31,8 @@ class WebActivity : BaseActivity(), View.OnClickListener {
         }
         //通过后缀判断是否是APK文件
         if (!TextUtils.isEmpty(url) && url!!.contains(".apk")) {
+            tv_activity_back.setOnClickListener(this)
+            iv_activity_quit.setOnClickListener(this)
             DownloadApkManager.downloadApk(this, url!!)
             return
         }
@@ -53,7 +56,10 @@ class WebActivity : BaseActivity(), View.OnClickListener {
                         } else if (url.contains("pgyer") || url.contains("weixin://wap/pay") || url.contains("alipays://platformapi/startApp")) {
                             val uri = Uri.parse(url)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                             return true
                         }
                         return super.shouldOverrideUrlLoading(view, url)
