@@ -266,7 +266,7 @@ class XmlyPlayActivity : BaseActivity(), View.OnClickListener,
     private val mAdsListener: IXmAdsStatusListener = object : IXmAdsStatusListener {
         override fun onStartGetAdsInfo() {
             // Playback controls stay disabled while ad info is fetched. They are re-enabled when
-            // the ad starts or completes.
+            // the ad starts, completes or fails.
             play_or_pause.isEnabled = false
             seek_bar.isEnabled = false
         }
@@ -288,7 +288,10 @@ class XmlyPlayActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        override fun onError(what: Int, extra: Int) {}
+        override fun onError(what: Int, extra: Int) {
+            play_or_pause.isEnabled = true
+            seek_bar.isEnabled = true
+        }
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -336,7 +339,7 @@ class XmlyPlayActivity : BaseActivity(), View.OnClickListener,
                 } else {
                     srl_xmly.finishLoadMore()
                 }
-                xmlyPlayAdapter.notifyItemChanged(list.size)
+                xmlyPlayAdapter.notifyItemRangeInserted(xmlyData.size - list.size, list.size)
             }
         }
     }
