@@ -153,7 +153,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
     @Override
     public void hideLoading() {
         try {
-            if (null == getWindow() || isFinishing()) {
+            if (null == getWindow()) {
                 return;
             }
             if (progressDialog != null && progressDialog.isShowing()) {
