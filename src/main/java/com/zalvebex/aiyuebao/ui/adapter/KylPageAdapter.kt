@@ -32,7 +32,7 @@ class KylPageAdapter(val kylPageList: List<KylBean.Data>) : RecyclerView.Adapter
 
     companion object {
         const val HOLDER_TYPE_KYL = 0
-        const val HOLDER_TYPE_CSJAD = 0
+        const val HOLDER_TYPE_CSJAD = 1
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -226,7 +226,7 @@ class KylPageAdapter(val kylPageList: List<KylBean.Data>) : RecyclerView.Adapter
                 })
         }
         // The dialog fetched at bind time is the one shown on tap.
-        dislike.setOnClickListener { ttAdDislike!!.showDislikeDialog() }
+        dislike.setOnClickListener { ttAdDislike?.showDislikeDialog() }
     }
 
     /*
