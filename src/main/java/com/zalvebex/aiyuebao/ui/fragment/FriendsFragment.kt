@@ -187,11 +187,14 @@ class FriendsFragment(private var isResume: Boolean = false) : BaseFragment(), F
                 1 -> friendsPresenter.getFriendsGiveTodayList()
                 2 -> friendsPresenter.getContributionLeaders()
             }
+        } else {
+            srl_my.finishRefresh(false)
         }
     }
 
     private var rope: YoYo.YoYoString? = null
     fun showRedbox(view: View) {
+        stopRedbox()
         rope = null
         // A repeat of -1 loops the pulse until stop() is called.
         rope = YoYo.with(Techniques.Pulse)
@@ -315,7 +318,7 @@ class FriendsFragment(private var isResume: Boolean = false) : BaseFragment(), F
         when (v?.id) {
             R.id.btn_get_bonus -> {
                 if (mFriendsHallMsgBean != null) {
-                    if (mFriendsHallMsgBean!!.cash.toInt() > 0 && mFriendsHallMsgBean!!.status == 0) {
+                    if (mFriendsHallMsgBean!!.cash > 0 && mFriendsHallMsgBean!!.status == 0) {
                         shareImgBounsDialog()
                     } else if (mFriendsHallMsgBean!!.button == "戳我分红") {
                         ruleDialog()
