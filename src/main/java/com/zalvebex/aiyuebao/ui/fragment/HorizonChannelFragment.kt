@@ -1,8 +1,6 @@
 package com.zalvebex.aiyuebao.ui.fragment
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -244,8 +242,9 @@ class HorizonChannelFragment : BaseFragment(), HorizChannelView, View.OnClickLis
                 // The tip shows for 3 seconds, and only on the first completed countdown.
                 if (isFirstWatchVideo) {
                     vs_tips.visibility = View.VISIBLE
-                    Handler(Looper.getMainLooper()).postDelayed({
-                        vs_tips.visibility = View.GONE
+                    val tips = vs_tips
+                    tips.postDelayed({
+                        tips.visibility = View.GONE
                     }, 3000)
                     isFirstWatchVideo = false
                 }
@@ -256,7 +255,9 @@ class HorizonChannelFragment : BaseFragment(), HorizChannelView, View.OnClickLis
         })
         val videoTime: Int = ps.getInt("main_vedio_time", 30)
         cdvvDraralioTime.setTime(videoTime)
-        cdvvDraralioTime.start()
+        if (isToCreateReward) {
+            cdvvDraralioTime.start()
+        }
     }
 
 
