@@ -66,7 +66,7 @@ class KuYinYueFragment : LazyLoadBaseFragment() {
                 activity?.let {
                     it.runOnUiThread {
                         hideLoading()
-                        xtFragmentKyl.visibility = View.VISIBLE
+                        xtFragmentKyl?.visibility = View.VISIBLE
                     }
                 }
             }
