@@ -1075,6 +1075,7 @@ class MyFragment : BaseFragment(), MyView,
 
         // The failure count restarts for every user-started attempt.
         loadVedioFailCount = 0
+        this.carrierType = carrierType
         showLoading("加载中...")
         val bean = VideoAdingBean()
         bean.carrierType = carrierType
@@ -1461,9 +1462,12 @@ class MyFragment : BaseFragment(), MyView,
         signCardBean?.let {
             // The scroll position is llMyRoot's height minus viewTitleDayTask's height.
             scrollviewMy.scrollTo(0, llMyRoot.height - viewTitleDayTask.height)
-        } ?: Timer().schedule(800) {
-            // 签到数据未加载时稍后重试
-            activity?.runOnUiThread { turnDayTask() }
+        } ?: Timer().let { timer ->
+            timer.schedule(800) {
+                timer.cancel()
+                // 签到数据未加载时稍后重试
+                activity?.runOnUiThread { turnDayTask() }
+            }
         }
     }
 
