@@ -137,9 +137,9 @@ class MyFragment : BaseFragment() {
         super.onTick()
         if(isAdded){
             GlobalScope.launch {
-                // delay() takes milliseconds. Converting 1 second to seconds gives 1, so this
-                // waits 1 ms.
-                delay(TimeUnit.SECONDS.convert(1,TimeUnit.SECONDS))
+                // delay() takes milliseconds. Converting 1 second to milliseconds gives 1000, so
+                // this waits one second.
+                delay(TimeUnit.MILLISECONDS.convert(1,TimeUnit.SECONDS))
                 launch(Dispatchers.Main) {
                     ivHead.load(AppConfig.userHead, true)
                 }
@@ -199,10 +199,11 @@ class MyFragment : BaseFragment() {
             // The timer runs on a background thread, so view work is posted to the UI thread. Once
             // the fragment is detached, activity is null and the tick is skipped.
             activity?.runOnUiThread {
-                val scrollViewRoot = requireView().findViewById<NestedScrollView>(R.id.scrollviewMy)//得到scrollView的根控件
-                val contentIndvidualView = requireView().findViewById<LinearLayout>(R.id.llMyRoot)
+                val root = view ?: return@runOnUiThread
+                val scrollViewRoot = root.findViewById<NestedScrollView>(R.id.scrollviewMy)//得到scrollView的根控件
+                val contentIndvidualView = root.findViewById<LinearLayout>(R.id.llMyRoot)
                 val contentIndvidualViewHeight = contentIndvidualView.height//得到内容的高度
-                val viewTitleDayTask = requireView().findViewById<ConstraintLayout>(R.id.viewTitleDayTask)
+                val viewTitleDayTask = root.findViewById<ConstraintLayout>(R.id.viewTitleDayTask)
                 // Puts the daily-task title at the top of the scroll area. For example, 2000
                 // content minus a 120 title gives 1880. NestedScrollView clamps values past its
                 // maximum scroll.
@@ -220,6 +221,11 @@ class MyFragment : BaseFragment() {
             timer!!.cancel()
             timer = null
         }
+    }
+
+    override fun onDestroyView() {
+        stopAutoTask()
+        super.onDestroyView()
     }
 
     /**
