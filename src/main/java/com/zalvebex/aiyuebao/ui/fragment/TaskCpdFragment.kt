@@ -149,6 +149,7 @@ class TaskCpdFragment : BaseFragment(), TaskView, OnRefreshListener, CoralDownlo
         // Nothing to load from either source. The empty state is shown directly, and the activity
         // may switch to its second page.
         if (shMax + cpdMax <= 0) {
+            mFakeTaskList.clear()
             hideLoading()
             notifyDataAndShowAd()
             if (AppConfig.useAppCpdModelShow) {
@@ -283,11 +284,12 @@ class TaskCpdFragment : BaseFragment(), TaskView, OnRefreshListener, CoralDownlo
 
     // 去掉包名重复或正在下载的CPD任务
     private fun getCpdRepeatPkg() {
+        val snapshot = ArrayList(mFakeTaskList)
         RxjavaUtil.executeRxTask(object : CommonRxTask<List<TzTaskBean>>() {
             override fun doInIOThread() {
                 var ret = false
                 val newPkgData = ArrayList<TzTaskBean>()
-                mFakeTaskList.forEach { oldTaskBean ->
+                snapshot.forEach { oldTaskBean ->
                     if (oldTaskBean.isShCpd) {
                         newPkgData.add(oldTaskBean)
                     } else {
