@@ -145,6 +145,7 @@ class TaskCpdHistoryFragment : LazyLoadBaseFragment(), TaskCpdHistoryView, OnRef
                 readyGo(AwardActivity::class.java, bundle)
                 // The row is marked done so a later click shows the completed toast.
                 mFakeTaskList[position].state = 3
+                mTaskAdapter?.notifyItemChanged(position)
             }
             3 -> {
                 showToast("当前任务已完成，试试其他任务吧！")
