@@ -258,10 +258,12 @@ class TurnTableFragment : BaseFragment(), TurnTableView, AdapterView.OnItemClick
             Timer().schedule(object : TimerTask() {
                 override fun run() {
                     activity?.runOnUiThread {
-                        rope = YoYo.with(Techniques.Pulse)
-                            .duration(1000)
-                            .repeat(-1)
-                            .playOn(requireView().findViewById<TextView>(R.id.tvTurnMore))
+                        view?.findViewById<TextView>(R.id.tvTurnMore)?.let {
+                            rope = YoYo.with(Techniques.Pulse)
+                                .duration(1000)
+                                .repeat(-1)
+                                .playOn(it)
+                        }
                     }
                 }
             }, 1000)
