@@ -64,9 +64,10 @@ class XmlyFragment : LazyLoadBaseFragment() {
             val timer = Timer()
             val timerTask : TimerTask = object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     activity?.runOnUiThread {
                         hideLoading()
-                        requireView().findViewById<XTabLayout>(R.id.xtFragmentXmly).visibility = View.VISIBLE
+                        view?.findViewById<XTabLayout>(R.id.xtFragmentXmly)?.visibility = View.VISIBLE
                     }
                 }
             }
