@@ -90,10 +90,9 @@ class XmlyPageFragment : LazyLoadBaseFragment, XmlyPageAdapter.OnItemClickListen
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // Resetting to page 1 and clearing the list first means the next result replaces the old
-        // content instead of adding to it.
+        // Resetting to page 1 means the next result replaces the old content instead of adding
+        // to it.
         xmlyPage = 1
-        xmlyData!!.clear()
         srl_xmly.resetNoMoreData()
         loadData()
     }
@@ -137,6 +136,9 @@ class XmlyPageFragment : LazyLoadBaseFragment, XmlyPageAdapter.OnItemClickListen
         if (!this::xmlyPageAdapter.isInitialized) {
             return
         }
+        if (xmlyPage == 1) {
+            xmlyData!!.clear()
+        }
         xmlyData!!.addAll(list)
         if (xmlyPage == 1) {
             srl_xmly.finishRefresh(true)
@@ -149,7 +151,7 @@ class XmlyPageFragment : LazyLoadBaseFragment, XmlyPageAdapter.OnItemClickListen
             } else {
                 srl_xmly.finishLoadMore()
             }
-            xmlyPageAdapter!!.notifyItemChanged(list.size)
+            xmlyPageAdapter!!.notifyItemRangeInserted(xmlyData!!.size - list.size, list.size)
         }
     }
 
