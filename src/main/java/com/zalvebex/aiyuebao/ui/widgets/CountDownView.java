@@ -27,7 +27,7 @@ public class CountDownView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int time = 30;
     private float progress;
-    private boolean started, running;
+    private boolean started, running, pausedOnDetach;
     private long elapsed, resumedAt;
 
     private final Runnable frame = new Runnable() {
@@ -88,6 +88,22 @@ public class CountDownView extends View {
         elapsed = 0;
         progress = 0f;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedOnDetach) {
+            pausedOnDetach = false;
+            resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pausedOnDetach = running;
+        pause();
+        super.onDetachedFromWindow();
     }
 
     @Override
