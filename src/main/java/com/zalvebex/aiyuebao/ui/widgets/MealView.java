@@ -32,6 +32,7 @@ public class MealView extends FrameLayout implements View.OnClickListener {
     private ObjectAnimator threeAnimator;
     private ObjectAnimator fourAnimator;
     private ObjectAnimator fiveAnimator;
+    private YoYo.YoYoString nextAnim;
     private MealViewListener mealViewListener;
 
     public MealViewListener getMealViewListener() {
@@ -175,9 +176,8 @@ public class MealView extends FrameLayout implements View.OnClickListener {
             @Override
             public void doInUIThread() {
                 if (rlNext != null) {
-                    // The pulse repeats forever, and its handle is not kept, so destoryAnim does
-                    // not stop it.
-                    YoYo.with(Techniques.Pulse)
+                    // The pulse repeats forever; its handle is kept so destoryAnim can stop it.
+                    nextAnim = YoYo.with(Techniques.Pulse)
                             .duration(1200).interpolate(new AccelerateDecelerateInterpolator())
                             .repeat(YoYo.INFINITE).playOn(rlNext);
                 }
@@ -260,6 +260,10 @@ public class MealView extends FrameLayout implements View.OnClickListener {
         if (fiveAnimator != null) {
             fiveAnimator.cancel();
             fiveAnimator = null;
+        }
+        if (nextAnim != null) {
+            nextAnim.stop();
+            nextAnim = null;
         }
     }
     /**
