@@ -103,7 +103,7 @@ class ProgressLayout @JvmOverloads constructor(
         val progress = if (complete in 0..10) {
             complete / 10f * 0.1f
         } else if (complete in 11..50) {
-            0.1f + (complete - 10) / 50f * 0.1f
+            0.1f + (complete - 10) / 40f * 0.1f
         } else if (complete in 51..100) {
             0.2f + (complete - 50) / 50f * 0.1f
         } else if (complete in 101..500) {
