@@ -227,6 +227,7 @@ class ShareDialog(context: Context) : Dialog(context, R.style.dialog)
         timer.schedule(object : TimerTask() {
             override fun run() {
                 this@ShareDialog.dismiss()
+                timer.cancel()
             }
         }, 1000)
     }
@@ -268,6 +269,7 @@ class ShareDialog(context: Context) : Dialog(context, R.style.dialog)
         timer.schedule(object : TimerTask() {
             override fun run() {
                 this@ShareDialog.dismiss()
+                timer.cancel()
             }
         }, 1000)
     }
