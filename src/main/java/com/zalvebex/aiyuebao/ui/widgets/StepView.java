@@ -45,6 +45,7 @@ public class StepView extends FrameLayout implements View.OnClickListener {
 
     private StepViewListener stepViewListener;
     private int threeCoin;
+    private YoYo.YoYoString pulseAnim;
 
     public StepView(Context context) {
         this(context, null);
@@ -148,7 +149,7 @@ public class StepView extends FrameLayout implements View.OnClickListener {
             public void doInUIThread() {
                 if (rlNext != null) {
                     // repeat(-1) makes the pulse loop with no end.
-                    YoYo.with(Techniques.Pulse).duration(1200).interpolate(new AccelerateDecelerateInterpolator()).repeat(-1).playOn(rlNext);
+                    pulseAnim = YoYo.with(Techniques.Pulse).duration(1200).interpolate(new AccelerateDecelerateInterpolator()).repeat(-1).playOn(rlNext);
                 }
             }
         });
@@ -241,6 +242,10 @@ public class StepView extends FrameLayout implements View.OnClickListener {
         if (fourAnimator != null) {
             fourAnimator.cancel();
             fourAnimator = null;
+        }
+        if (pulseAnim != null) {
+            pulseAnim.stop(true);
+            pulseAnim = null;
         }
     }
 
