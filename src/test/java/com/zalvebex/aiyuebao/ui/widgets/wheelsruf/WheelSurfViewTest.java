@@ -63,7 +63,7 @@ public class WheelSurfViewTest {
         // TurnTableFragment passes size - index + 1: server index 3 of 8 gives 6, the third slice.
         wheel.startRotate(8 - 3 + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(6, endedPos);
+        assertEquals(2, endedPos);
         assertEquals("s2", endedOn);
         float rotation = wheel.getChildAt(0).getRotation();
         assertEquals(5 * 360f + 6 * 45f, rotation, 0.01f);

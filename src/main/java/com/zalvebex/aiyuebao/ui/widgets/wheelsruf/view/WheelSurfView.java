@@ -105,7 +105,7 @@ public class WheelSurfView extends FrameLayout {
                 rotating = false;
                 if (rotateListener != null) {
                     String des = config.mDeses != null && slice < config.mDeses.length ? config.mDeses[slice] : "";
-                    rotateListener.rotateEnd(pos, des);
+                    rotateListener.rotateEnd(slice, des);
                 }
             }
         });
