@@ -66,9 +66,9 @@ public class ForegroundOrBackground implements Application.ActivityLifecycleCall
             vup = new VersionUpdatePresenter();
         }
 
-        // The reference is set only once, so updateVersion always gets the first MainActivity
-        // seen, or null after it is collected.
-        if(reference == null){
+        // The reference is refreshed whenever a different MainActivity resumes, so updateVersion
+        // gets the current one.
+        if(reference == null || reference.get() != activity){
             reference = new WeakReference<>(activity);
         }
 
@@ -147,10 +147,9 @@ public class ForegroundOrBackground implements Application.ActivityLifecycleCall
             leaveTime = System.currentTimeMillis();
 
             String className = activity.getClass().getSimpleName();
-            // If the last visible screen is one of the four, count goes back to 1 and offline() is
-            // skipped, although leaveTime has already been updated.
+            // If the last visible screen is one of the four, offline() is skipped, although
+            // leaveTime has already been updated.
             if (TextUtils.equals(className, "SplashYlhActivity") || TextUtils.equals(className, "GuideActivity") || TextUtils.equals(className, "AwardActivity") || TextUtils.equals(className, "DrawcashActivity")) {
-                count++;
                 return;
             }
 
