@@ -54,8 +54,12 @@ public class SoundPoolUtil
 	 */
 	public void getGoldVoice()
 	{
-		// Each call creates a new player and overwrites the field, so onDestory releases only the
-		// latest one.
+		// Each call releases the previous player before creating a new one, so onDestory releases
+		// only the latest one.
+		if (player != null)
+		{
+			player.release();
+		}
 		player = MediaPlayer.create(context, R.raw.goldvoice1);
 		if (player != null)
 		{
