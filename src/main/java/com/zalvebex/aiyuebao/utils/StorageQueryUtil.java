@@ -93,8 +93,8 @@ public class StorageQueryUtil {
                         if (isMountedReadable_result) {
                             Method getPath = object.getClass().getDeclaredMethod("getPath");
                             File file = (File) getPath.invoke(object);
-                            // The path's own size is used only while total is still 0.
-                            if (total == 0) total = file.getTotalSpace();
+                            // The path's own size is used only while total is still 0 or the lookup returned -1.
+                            if (total <= 0) total = file.getTotalSpace();
                         }
                         back = getUnit(total, source);
                     }
