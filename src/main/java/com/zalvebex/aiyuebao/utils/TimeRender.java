@@ -203,9 +203,9 @@ public class TimeRender {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Positive when nowTime is after jsTime. The division truncates, so a 23-hour gap counts
-        // as 0 days.
-        day = (d2.getTime() - d1.getTime()) / (24 * 60 * 60 * 1000);// 时间相减得到天数
+        // Positive when nowTime is after jsTime. The result is rounded to whole days, so a
+        // one-hour clock change does not alter the count.
+        day = Math.round((d2.getTime() - d1.getTime()) / (double) (24 * 60 * 60 * 1000));// 时间相减得到天数
         return (int) day;
     }
 
