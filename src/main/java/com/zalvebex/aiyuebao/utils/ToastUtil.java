@@ -105,10 +105,11 @@ public class ToastUtil {
                                         toastView.setText(msg);
                                     }
                                 } else {
-                                    // The context from the first call is kept by the toast for all
-                                    // later messages.
-                                    mToast = new Toast(context);
-                                    TextView toastView = (TextView) LayoutInflater.from(context).inflate(R.layout
+                                    // The application context from the first call is kept by the
+                                    // toast for all later messages.
+                                    Context appContext = context.getApplicationContext();
+                                    mToast = new Toast(appContext);
+                                    TextView toastView = (TextView) LayoutInflater.from(appContext).inflate(R.layout
                                             .toast_view, null);
                                     toastView.setText(msg);
                                     mToast.setView(toastView);
