@@ -3,6 +3,7 @@ package com.zalvebex.library.utils.nodoubleclick;
 import android.os.SystemClock;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -19,6 +20,12 @@ public class AntiShake {
      */
     public static synchronized boolean check(Object target) {
         long now = SystemClock.elapsedRealtime();
+        Iterator<Long> it = lastClicks.values().iterator();
+        while (it.hasNext()) {
+            if (now - it.next() >= WINDOW_MS) {
+                it.remove();
+            }
+        }
         Long last = lastClicks.get(target);
         if (last != null && now - last < WINDOW_MS) {
             return true;
