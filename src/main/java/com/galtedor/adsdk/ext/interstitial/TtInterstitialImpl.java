@@ -62,8 +62,10 @@ public class TtInterstitialImpl {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                    // A null or empty list returns without any callback to the listener.
+                    // A null or empty list is reported to the listener as an error.
                     if (null == list || list.size() == 0) {
+                        if (null != mListener)
+                            mListener.onADError(-1);
                         return;
                     }
 
