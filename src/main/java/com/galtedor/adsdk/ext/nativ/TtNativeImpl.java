@@ -85,6 +85,7 @@ public class TtNativeImpl {
 							String[] bannedKey = params.getBanKeyWord().split(",");
 							boolean deny = false;
 							for (int j = 0; j < bannedKey.length; j++) {
+								if (bannedKey[j].isEmpty()) continue;
 								if ((nativeExtAdData.getTitle() != null && nativeExtAdData.getTitle().contains(bannedKey[j]))
 										|| (nativeExtAdData.getDescription() != null && nativeExtAdData.getDescription().contains(bannedKey[j]))) {
 									deny = true;
