@@ -83,10 +83,12 @@ public class YlhVideoAdManager extends BaseVideoAd {
             public void onADExpose() {
             }
 
-            // Nothing is granted here; coins are reported in onADClose.
+            // Set when the video earns its reward; onADClose reports coins only then.
+            private boolean rewarded;
+
             @Override
             public void onReward(Map<String, Object> map) {
-
+                rewarded = true;
             }
 
             @Override
@@ -111,10 +113,14 @@ public class YlhVideoAdManager extends BaseVideoAd {
             @Override
             public void onADClose() {
                 TrackManager.getInstance().addCallImp("YLH", "3", "", "");
-                // Coins are reported on every close, whether or not the video finished.
-                TrackManager.getInstance().reportAddCoinMsg(activity, getAdMapVO(carrierType, "YLH", extraId, curCoin));
+                // Coins and success are reported only if onReward fired; an early close fails.
+                if (rewarded) TrackManager.getInstance().reportAddCoinMsg(activity, getAdMapVO(carrierType, "YLH", extraId, curCoin));
                 if (videoAdStatusListener != null) {
-                    videoAdStatusListener.adSuccess();
+                    if (rewarded) {
+                        videoAdStatusListener.adSuccess();
+                    } else {
+                        videoAdStatusListener.adFail();
+                    }
                 }
             }
 
