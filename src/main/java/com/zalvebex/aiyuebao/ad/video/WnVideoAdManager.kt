@@ -52,6 +52,7 @@ class WnVideoAdManager private constructor() : BaseVideoAd() {
         // Reset per load so the "4" record goes out only on the first click of each ad, while "2"
         // is recorded on every click.
         isClickScreen = true
+        var rewarded = false
         val postId = ""
 
         val wnAdSlot = WNAdSlot.Builder()
@@ -89,10 +90,15 @@ class WnVideoAdManager private constructor() : BaseVideoAd() {
 
                     override fun onAdClose() {
                         // The coin report uses carrierType, extraId and curCoin as passed to this
-                        // loadAd call, and is sent before the "3" record and adSuccess.
-                        TrackManager.getInstance().reportAddCoinMsg(activity, getAdMapVO(carrierType,"SDHZ",extraId,curCoin))
+                        // loadAd call, and is sent before the "3" record and adSuccess, only if
+                        // onRewardVerify granted the reward; an early close fails.
+                        if (rewarded)
+                            TrackManager.getInstance().reportAddCoinMsg(activity, getAdMapVO(carrierType,"SDHZ",extraId,curCoin))
                         TrackManager.getInstance().addCallImp("SDHZ", "3", "", "")
-                        videoAdStatusListener?.adSuccess()
+                        if (rewarded)
+                            videoAdStatusListener?.adSuccess()
+                        else
+                            videoAdStatusListener?.adFail()
                     }
 
                     override fun onVideoComplete() {
@@ -100,6 +106,7 @@ class WnVideoAdManager private constructor() : BaseVideoAd() {
                     }
 
                     override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String) {
+                        rewarded = rewardVerify
                     }
                 })
                 val type = ad.type
