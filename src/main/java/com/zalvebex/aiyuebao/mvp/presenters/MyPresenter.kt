@@ -313,7 +313,7 @@ open class MyPresenter:BasePresenter<MyView>(){
                 if(isLinkView) return
                 when(response.status){
                     200->{
-                        view.getHallBaseMsgSuc(response.data)
+                        response.data?.let { view.getHallBaseMsgSuc(it) }
                     }
                 }
             }
