@@ -318,6 +318,7 @@ class HorizonChannelFragment : BaseFragment(), HorizChannelView, View.OnClickLis
     }
 
     fun showRedbox(view: View) {
+        stopRedbox()
         rope = null
         rope = YoYo.with(Techniques.Tada)
             .duration(1000)
