@@ -518,7 +518,7 @@ class MainFragment : BaseFragment(), HomeView, View.OnClickListener {
         val videoTime = ps.getInt("main_vedio_time", 30)
         cdvvDraralioTime?.apply {
             setTime(videoTime)
-            start()
+            if (isToCreateReward) start()
         }
 
     }
@@ -645,9 +645,10 @@ class MainFragment : BaseFragment(), HomeView, View.OnClickListener {
     }
     private var mRedBoxTimer: CountDownTimerSupport? = null
     fun showRedbox(view: View) {
+        stopRedbox()
         rope = null
-        // Each call starts a new endless 1000 ms Tada on the view and replaces the handle kept in
-        // rope.
+        // Each call stops the earlier Tada, then starts a new endless 1000 ms one on the view and
+        // keeps its handle in rope.
         rope = YoYo.with(Techniques.Tada)
             .duration(1000)
             .repeat(YoYo.INFINITE)
