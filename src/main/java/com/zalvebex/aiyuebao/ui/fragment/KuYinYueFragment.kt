@@ -60,8 +60,10 @@ class KuYinYueFragment : LazyLoadBaseFragment() {
 
         // The tab bar is shown 500 ms later from a timer thread. A null activity means the
         // fragment has detached, so the UI is not touched.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // 更新ui请跳转到主线程执行
                 activity?.let {
                     it.runOnUiThread {
