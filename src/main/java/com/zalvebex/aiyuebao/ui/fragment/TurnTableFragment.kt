@@ -255,8 +255,10 @@ class TurnTableFragment : BaseFragment(), TurnTableView, AdapterView.OnItemClick
             // TimerTask runs off the main thread, so the animation is posted back to the UI
             // thread. The pulse starts one second after load and repeats without end. It is kept
             // in rope so onPause can stop it.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     activity?.runOnUiThread {
                         view?.findViewById<TextView>(R.id.tvTurnMore)?.let {
                             rope = YoYo.with(Techniques.Pulse)
