@@ -249,16 +249,17 @@ class TaskCpdHistoryFragment : LazyLoadBaseFragment(), TaskCpdHistoryView, OnRef
      *
      */
     private fun getCpdRepeatPkg() {
+        val snapshot = ArrayList(mFakeTaskList)
         RxjavaUtil.executeRxTask(object : CommonRxTask<MutableList<TzTaskBean>>() {
             override fun doInIOThread() {
                 val newPkgData = mutableListOf<TzTaskBean>()
 
                 // Runs on the IO thread. It keeps only rows whose package DeviceInfo reports
                 // through isLoadingPkg. The list is then replaced on the UI thread.
-                val size = mFakeTaskList.size
+                val size = snapshot.size
                 for (i in 0 until size) {
-                    if (DeviceInfo.getInstance().isLoadingPkg(mFakeTaskList[i].currentPkgName)) {
-                        newPkgData.add(mFakeTaskList[i])
+                    if (DeviceInfo.getInstance().isLoadingPkg(snapshot[i].currentPkgName)) {
+                        newPkgData.add(snapshot[i])
                     }
                 }
 
