@@ -23,8 +23,12 @@ import com.zalvebex.aiyuebao.utils.LogUtil
 
 import kotlinx.android.synthetic.main.fragment_main_kyl_page.view.*
 
-class KuYinYuePageFragment(private val targetid: String) : LazyLoadBaseFragment(),
+class KuYinYuePageFragment() : LazyLoadBaseFragment(),
     KuYinYuePageView, OnRefreshListener, OnLoadMoreListener, KylPageAdapter.OnItemClickListener {
+    constructor(targetid: String) : this() {
+        arguments = Bundle().apply { putString("targetid", targetid) }
+    }
+    private val targetid: String by lazy { requireArguments().getString("targetid", "") }
 
     private val kuYinYuePagePresenter by lazy {
         KuYinYuePagePresenter()
@@ -73,10 +77,9 @@ class KuYinYuePageFragment(private val targetid: String) : LazyLoadBaseFragment(
     }
 
 
-    // Refresh restarts from page 1 with an empty list and re-enables load-more.
+    // Refresh restarts from page 1, whose result replaces the list, and re-enables load-more.
     override fun onRefresh(refreshLayout: RefreshLayout) {
         curPage = 1
-        kylData.clear()
         requireView().srl_kyl.resetNoMoreData()
         getXfPageMsg()
     }
@@ -91,6 +94,7 @@ class KuYinYuePageFragment(private val targetid: String) : LazyLoadBaseFragment(
     override fun getXfPageMsgSuc(data: KylBean) {
         // Results that arrive before the adapter exists are dropped.
         if (this::kylPageAdapter.isInitialized) {
+            if (curPage == 1) kylData.clear()
             kylData.addAll(data.data)
             if (curPage == 1) {
                 requireView().srl_kyl.finishRefresh(true)
