@@ -32,6 +32,7 @@ public class WaterView extends FrameLayout implements View.OnClickListener {
     private TextView tvDrinkhint, tvDrink, tvNext, tvWaterDrinktime;
     private RelativeLayout rlNext;
     private ObjectAnimator oneAnimator, twoAnimator, threeAnimator, fourAnimator;
+    private YoYo.YoYoString nextAnim;
     private int threeCoin;
     private CircleProgress cpWater;
     CountDownTimerSupport waterTimer = null;  //喝水模块倒计时
@@ -134,7 +135,7 @@ public class WaterView extends FrameLayout implements View.OnClickListener {
             @Override
             public void doInUIThread() {
                 if (rlNext != null) {
-                    YoYo.with(Techniques.Pulse).duration(1200).interpolate(new AccelerateDecelerateInterpolator()).repeat(YoYo.INFINITE).playOn(rlNext);
+                    nextAnim = YoYo.with(Techniques.Pulse).duration(1200).interpolate(new AccelerateDecelerateInterpolator()).repeat(YoYo.INFINITE).playOn(rlNext);
                 }
             }
         });
@@ -265,6 +266,10 @@ public class WaterView extends FrameLayout implements View.OnClickListener {
         if (fourAnimator != null) {
             fourAnimator.cancel();
             fourAnimator = null;
+        }
+        if (nextAnim != null) {
+            nextAnim.stop();
+            nextAnim = null;
         }
     }
 
