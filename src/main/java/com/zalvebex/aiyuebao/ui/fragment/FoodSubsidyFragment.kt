@@ -36,10 +36,13 @@ class FoodSubsidyFragment : BaseFragment(),
         foodSubsidyPresenter.getMealMsg()
     }
 
+    override fun onDestroyView() {
+        view?.svWalk?.destoryAnim()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // the view is usually already gone by the time onDestroy runs
-        view?.svWalk?.destoryAnim()
         foodSubsidyPresenter.detachView()
     }
 
