@@ -178,7 +178,7 @@ public class StorageQueryUtil {
                         if (isMountedReadable_result) {
                             Method getPath = object.getClass().getDeclaredMethod("getPath");
                             File file = (File) getPath.invoke(object);
-                            if (totalSize == 0) totalSize = file.getTotalSpace();
+                            if (totalSize <= 0) totalSize = file.getTotalSpace();
                             // 计算出系统占用大小，并累加到used中
                             system = totalSize - file.getTotalSpace();
                             // Used space includes that outside part, because it is taken from the
