@@ -83,7 +83,7 @@ public class CashRecordsTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    /** J47: the withdrawal records list the backend's cash-outs with their status. */
+    /** The withdrawal records list the backend's cash-outs with their status. */
     @Test
     public void withdrawalRecordsListTheBackendsCashouts() throws Exception {
         signIn(server, true, true);
@@ -97,7 +97,7 @@ public class CashRecordsTest {
         assertEquals("提现账户：微信", rowText(list, 0, R.id.tv_drawcashrecord_account));
     }
 
-    /** J48: the coin records list the ledger, newest first. */
+    /** The coin records list the ledger, newest first. */
     @Test
     public void coinRecordsListTheLedgerNewestFirst() throws Exception {
         signIn(server, true, true);

@@ -64,7 +64,7 @@ public class DrawcashActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J44: with enough coins, a mobile and WeChat, the first affordable amount is paid out and the balance drops. */
+    /** With enough coins, a mobile and WeChat, the first affordable amount is paid out and the balance drops. */
     @Test
     public void withdrawalPostsAndTheBalanceDrops() throws Exception {
         signIn(server, true, true);
@@ -76,7 +76,7 @@ public class DrawcashActivityTest {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J44's checks, in their order: coins, login, mobile, WeChat, then the maximum. */
+    /** The cash-out's checks, in their order: coins, login, mobile, WeChat, then the maximum. */
     @Test
     public void checksRunInOrder() throws Exception {
         signIn(server, false, false);
@@ -103,7 +103,7 @@ public class DrawcashActivityTest {
     }
 
     /**
-     * J44 then J45, in one screen after the first cash-out: 1元's too few videos open the video dialog; a video whose
+     * In one screen after the first cash-out: 1元's too few videos open the video dialog; a video whose
      * ad was tapped counts, and "去提现" cashes out.
      */
     @Test
@@ -144,7 +144,7 @@ public class DrawcashActivityTest {
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J46: choosing JD opens the backend's JD page. */
+    /** Choosing JD opens the backend's JD page. */
     @Test
     public void jdOptionOpensTheJdPage() throws Exception {
         signIn(server, true, true);

@@ -38,7 +38,7 @@ public class FriendsActivityTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.item_invited_tv_name)).getText().toString();
     }
 
-    /** J43: direct friends load at the start, indirect ones only when their tab is first opened. */
+    /** Direct friends load at the start, indirect ones only when their tab is first opened. */
     @Test
     public void directFriendsAtStartIndirectOnTheirTab() throws Exception {
         CashRecordsTest.signIn(server, false, false);

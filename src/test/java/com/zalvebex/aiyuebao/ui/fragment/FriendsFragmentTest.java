@@ -77,7 +77,7 @@ public class FriendsFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
-    /** J40: the hall shows the backend's counts and pool, ranks the boards and explains its rules. */
+    /** The hall shows the backend's counts and pool, ranks the boards and explains its rules. */
     @Test
     public void hallShowsCountsPoolBoardsAndRules() throws Exception {
         CashRecordsTest.signIn(server, false, false);
@@ -99,7 +99,7 @@ public class FriendsFragmentTest {
         assertTrue(text(rules.getWindow().getDecorView(), R.id.tv_content).startsWith("1. 邀请好友"));
     }
 
-    /** J41: the day's dividend is claimed by sharing to Moments, then the cash screen opens; then a toast. */
+    /** The day's dividend is claimed by sharing to Moments, then the cash screen opens; then a toast. */
     @Test
     public void dividendClaimSharesThenOpensTheCashScreen() throws Exception {
         CashRecordsTest.signIn(server, false, false);
@@ -128,7 +128,7 @@ public class FriendsFragmentTest {
         assertEquals("您的贡献值未达到提现要求", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J42: after the first-time tip, the invite poster carries a QR code of the user's invite link. */
+    /** After the first-time tip, the invite poster carries a QR code of the user's invite link. */
     @Test
     public void invitePosterCarriesTheInviteLink() throws Exception {
         CashRecordsTest.signIn(server, true, false);
