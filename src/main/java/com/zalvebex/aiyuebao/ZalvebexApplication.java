@@ -50,7 +50,7 @@ public class ZalvebexApplication extends Application {
         YlhAdManager.INSTANCE.initYlhAd(this);
         KsManager.INSTANCE.initKs(this);
         WnManager.INSTANCE.initWn(this);
-        MhManager.INSTANCE.initWn(this);
+        MhManager.INSTANCE.initMh(this);
         TzManager.INSTANCE.initTz(this);
         YlVideoManager.INSTANCE.init(this);
     }

@@ -13,7 +13,7 @@ object MhManager {
     /**
      * Initialises GaltedorSDK with only the application context.
      */
-    fun initWn(application: Application) {
+    fun initMh(application: Application) {
         GaltedorSDK.init(application);
     }
 }
