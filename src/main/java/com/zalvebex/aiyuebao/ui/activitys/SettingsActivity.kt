@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -85,7 +84,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLoginListener, 
     private fun initLayout() {
         // The logout button is hidden when no user is logged in. onClick never sees it then.
         if (!userManager.userIsLogin()) {
-            (findViewById<View>(R.id.btn_switch) as Button).visibility = View.GONE
+            findViewById<View>(R.id.btn_switch).visibility = View.GONE
         }
 
         (findViewById<View>(R.id.tv_title) as TextView).text = "设置"
@@ -93,14 +92,14 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLoginListener, 
         (findViewById<View>(R.id.iv_left_icon) as ImageView).setImageResource(R.mipmap.ic_arrow_back)
         (findViewById<View>(R.id.iv_left_icon) as ImageView).setOnClickListener(this)
 
-        (findViewById<View>(R.id.item_phone) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.item_wechat) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.item_cleanCache) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.item_userAgree) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.item_privacyAgree) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.item_aboutUs) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.item_feedBack) as View).setOnClickListener(this)
-        (findViewById<View>(R.id.btn_switch) as Button).setOnClickListener(this)
+        findViewById<View>(R.id.item_phone).setOnClickListener(this)
+        findViewById<View>(R.id.item_wechat).setOnClickListener(this)
+        findViewById<View>(R.id.item_cleanCache).setOnClickListener(this)
+        findViewById<View>(R.id.item_userAgree).setOnClickListener(this)
+        findViewById<View>(R.id.item_privacyAgree).setOnClickListener(this)
+        findViewById<View>(R.id.item_aboutUs).setOnClickListener(this)
+        findViewById<View>(R.id.item_feedBack).setOnClickListener(this)
+        findViewById<View>(R.id.btn_switch).setOnClickListener(this)
 
         (findViewById<View>(R.id.item_phone).findViewById<View>(R.id.tv_title) as TextView).text = "手机号"
         val phone = ContextCompat.getDrawable(this, R.mipmap.icon_settings_tel)
