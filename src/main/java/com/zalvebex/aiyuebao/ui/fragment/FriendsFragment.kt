@@ -195,7 +195,6 @@ class FriendsFragment(private var isResume: Boolean = false) : BaseFragment(), F
     private var rope: YoYo.YoYoString? = null
     fun showRedbox(view: View) {
         stopRedbox()
-        rope = null
         // A repeat of -1 loops the pulse until stop() is called.
         rope = YoYo.with(Techniques.Pulse)
             .duration(1200)

@@ -319,7 +319,6 @@ class HorizonChannelFragment : BaseFragment(), HorizChannelView, View.OnClickLis
 
     fun showRedbox(view: View) {
         stopRedbox()
-        rope = null
         rope = YoYo.with(Techniques.Tada)
             .duration(1000)
             .repeat(-1).playOn(view)

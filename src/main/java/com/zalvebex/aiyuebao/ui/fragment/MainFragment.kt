@@ -646,7 +646,6 @@ class MainFragment : BaseFragment(), HomeView, View.OnClickListener {
     private var mRedBoxTimer: CountDownTimerSupport? = null
     fun showRedbox(view: View) {
         stopRedbox()
-        rope = null
         // Each call stops the earlier Tada, then starts a new endless 1000 ms one on the view and
         // keeps its handle in rope.
         rope = YoYo.with(Techniques.Tada)
