@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
+import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
 import com.zalvebex.aiyuebao.service.AppInstallService;
 import com.zalvebex.aiyuebao.manager.UserManager;
@@ -68,6 +69,10 @@ public class AwardActivityTest {
 
     @Test
     public void videoRewardIsReportedAndTheBalanceShownInYuanRoundedDown() throws Exception {
+        // The server's risk list ends with a comma, and the phone holds an app: no one is marked.
+        server.seed.getAsJsonObject("userRiskApps").addProperty("userRiskAppName", "某应用,");
+        EarnScreensTest.install("com.example.notes");
+        AppConfig.app_black_flag = false; // as in a new process: this award screen scans the phone's apps
         // A guest from the app's start: 3000 new-user coins, then the automatic sign-in's 100.
         MainActivity main = MyFragmentTest.openMyPage();
         MyFragmentTest.myFragment(main).onRefresh(main.findViewById(R.id.srl_my));
