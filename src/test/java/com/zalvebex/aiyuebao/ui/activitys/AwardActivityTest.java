@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.zalvebex.aiyuebao.Backend;
 import com.zalvebex.aiyuebao.R;
 import com.zalvebex.aiyuebao.ZalvebexApplication;
+import com.zalvebex.aiyuebao.ad.video.VideoAdingManager;
 import com.zalvebex.aiyuebao.common.AppConfig;
 import com.zalvebex.aiyuebao.mvp.model.MyInfo;
 import com.zalvebex.aiyuebao.service.AppInstallService;
@@ -254,6 +255,13 @@ public class AwardActivityTest {
         EarnScreensTest.used("com.example.high", 31);
         home.pause().resume(); // back from the trial
         claimTheHighRow(home.get());
+
+        // 看福利视频 afterwards pays as ever: its video opens its reward screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the task buttons' double-tap guard
+        VideoAdingManager.getInstance(home.get()).initAdWeight(1, 0, 0, 0, 0, 0, 0); // Pangle only
+        MyFragmentTest.taskButton(home.get(), "看福利视频").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        MyFragmentTest.started(i -> "CHALLENGE_VEDIO".equals(i.getStringExtra("main_carrier_type")));
     }
 
     /** The ad's app installs (the device's broadcast to AppInstallService) with a launcher activity; its component. */
