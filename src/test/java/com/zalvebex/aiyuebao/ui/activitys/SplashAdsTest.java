@@ -2,6 +2,7 @@ package com.zalvebex.aiyuebao.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,23 @@ public class SplashAdsTest {
         main.restart().resume();
         Intent second = nextStarted(app);
         assertEquals(SplashADActivity.class.getName(), second.getComponent().getClassName());
+        while (nextStarted(app) != null) {
+            // the Application's instance
+        }
+
+        // Left from the award screen: back through it, then away and back after a minute, an ad shows again.
+        main.pause();
+        ActivityController<AwardActivity> award = Robolectric.buildActivity(AwardActivity.class).setup();
+        main.stop();
+        award.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        award.restart().resume().pause();
+        main.restart().resume();
+        award.stop().destroy();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        main.restart().resume();
+        assertNotNull("back after a minute: an ad", nextStarted(app));
 
         runsOutAndFinishes(first);
         runsOutAndFinishes(second);
