@@ -159,6 +159,11 @@ public class ContentScreensTest extends AccountTestBase {
         assertEquals(XmlyPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1L, play.getLongExtra(XmlyPlayActivity.CATEGORY_ID, 0));
         assertTrue(play.getLongExtra(XmlyPlayActivity.ALBUM_ID, 0) > 0);
+
+        // a row tapped while a pull to refresh is pending opens its album too
+        page[0].onRefresh(srl);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(XmlyPlayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
