@@ -128,6 +128,22 @@ public class FriendsFragmentTest {
         assertEquals("您的贡献值未达到提现要求", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A dividend under 1 yuan is claimed by sharing as well. */
+    @Test
+    public void aDividendUnderOneYuanIsClaimedToo() throws Exception {
+        server.seed.getAsJsonObject("friends").addProperty("rate", 0.1);
+        CashRecordsTest.signIn(server, false, false);
+        WrapperActivity activity = hall();
+        assertEquals("0.61元", text(activity.getWindow().getDecorView(), R.id.tv_bonus_money)); // 6.1 contribution at 0.1
+        installWechat();
+        activity.findViewById(R.id.btn_get_bonus).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog);
+        share.findViewById(R.id.llDialogShareQq).performClick();
+        Backend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        assertEquals("收益已领取成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+    }
+
     /** After the first-time tip, the invite poster carries a QR code of the user's invite link. */
     @Test
     public void invitePosterCarriesTheInviteLink() throws Exception {
