@@ -169,7 +169,7 @@ public class OkHttpInterceptor implements Interceptor {
                 if (!jsonObject.isNull("data")) {
                     // 获取data数据，并进行解密　
                     Object data = jsonObject.get("data");
-                    String decrypted = AESUtils.detrypt(data.toString(), aesKey);
+                    String decrypted = AESUtils.decrypt(data.toString(), aesKey);
                     Object data2 = new JSONTokener(decrypted).nextValue();
 
                     jsonObject.put("data", data2);

@@ -27,7 +27,7 @@ public class AESUtils {
     }
 
     /** Throws on any input that is not a ciphertext of this key. */
-    public static String detrypt(String content, String key) {
+    public static String decrypt(String content, String key) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
