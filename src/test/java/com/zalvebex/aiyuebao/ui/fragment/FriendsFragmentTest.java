@@ -77,6 +77,22 @@ public class FriendsFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
+    /** Taps 领取分红 with WeChat installed and returns the share dialog it opens. */
+    private static Dialog openShare(WrapperActivity activity) {
+        installWechat();
+        activity.findViewById(R.id.btn_get_bonus).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog);
+        return share;
+    }
+
+    /** Shares to QQ and returns the dialog that follows the share dialog. */
+    private static Dialog shareToQq(Dialog share) throws InterruptedException {
+        share.findViewById(R.id.llDialogShareQq).performClick();
+        Backend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The hall shows the backend's counts and pool, ranks the boards and explains its rules. */
     @Test
     public void hallShowsCountsPoolBoardsAndRules() throws Exception {
@@ -105,17 +121,12 @@ public class FriendsFragmentTest {
         CashRecordsTest.signIn(server, false, false);
         WrapperActivity activity = hall();
         assertEquals("1.22元", text(activity.getWindow().getDecorView(), R.id.tv_bonus_money)); // 6.1 contribution at 0.2
-        installWechat();
-        activity.findViewById(R.id.btn_get_bonus).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof ShareDialog);
+        Dialog share = openShare(activity);
         assertEquals(View.GONE, share.findViewById(R.id.llDialogShareWx).getVisibility());
         ViewPager posters = share.findViewById(R.id.view_pager);
         Backend.waitFor(() -> posters.getChildCount() == 2);
         assertTrue(text(posters.getChildAt(0), R.id.item_tv_info).startsWith("我已在好赚钱赚了0.30元")); // 3000 coins
-        share.findViewById(R.id.llDialogShareQq).performClick();
-        Backend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ShareDialog));
-        Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = shareToQq(share);
         assertEquals("收益已领取成功", text(done.getWindow().getDecorView(), R.id.tv_content));
         done.findViewById(R.id.btn_submit).performClick();
         assertEquals(DrawcashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -135,13 +146,8 @@ public class FriendsFragmentTest {
         CashRecordsTest.signIn(server, false, false);
         WrapperActivity activity = hall();
         assertEquals("0.61元", text(activity.getWindow().getDecorView(), R.id.tv_bonus_money)); // 6.1 contribution at 0.1
-        installWechat();
-        activity.findViewById(R.id.btn_get_bonus).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof ShareDialog);
-        share.findViewById(R.id.llDialogShareQq).performClick();
-        Backend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ShareDialog));
-        assertEquals("收益已领取成功", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        Dialog done = shareToQq(openShare(activity));
+        assertEquals("收益已领取成功", text(done.getWindow().getDecorView(), R.id.tv_content));
     }
 
     /** After the first-time tip, the invite poster carries a QR code of the user's invite link. */
