@@ -23,9 +23,11 @@ import com.zalvebex.aiyuebao.utils.SPUtil;
 import com.zalvebex.library.utils.nodoubleclick.AntiShake;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -79,11 +81,21 @@ public final class Backend {
         }
     }
 
-    /** Taps the placeholder ad ("广告") that a full-screen ad stand-in shows in the dialog. */
-    public static void tapAd(Dialog ad) {
-        ArrayList<View> found = new ArrayList<>();
-        ad.getWindow().getDecorView().findViewsWithText(found, "广告", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+    /**
+     * Taps the placeholder ad ("广告") in the newest showing dialog that holds one, as a full-screen ad
+     * stand-in shows it: a page behind (the home's sign-in loader) may open a dialog after it.
+     */
+    public static void tapAd() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            ArrayList<View> found = new ArrayList<>();
+            shown.get(i).getWindow().getDecorView().findViewsWithText(found, "广告", View.FIND_VIEWS_WITH_TEXT);
+            if (shown.get(i).isShowing() && !found.isEmpty()) {
+                found.get(0).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no ad showing");
     }
 
     private static Field field(Class<?> c, String name) throws Exception {

@@ -212,7 +212,7 @@ public class AwardActivityTest {
 
         award.findViewById(R.id.tvAwardHigh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Backend.tapAd(ShadowDialog.getLatestDialog()); // the ad's app downloads
+        Backend.tapAd(); // the ad's app downloads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         String pkg = "com.example.high";
         ComponentName launcher = installAdApp(pkg);
@@ -244,7 +244,7 @@ public class AwardActivityTest {
         MyFragmentTest.taskButton(home.get(), "高额视频").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick(); // 任务步骤: 开始任务
         shadowOf(Looper.getMainLooper()).idle();
-        Backend.tapAd(ShadowDialog.getLatestDialog()); // the ad's app downloads
+        Backend.tapAd(); // the ad's app downloads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ComponentName app = installAdApp("com.example.high");
         Backend.waitFor(() -> highTaskStatus() == 3);

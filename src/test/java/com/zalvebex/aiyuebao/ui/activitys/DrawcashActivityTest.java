@@ -133,7 +133,7 @@ public class DrawcashActivityTest {
 
         label.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Backend.tapAd(ShadowDialog.getLatestDialog()); // a tap on the ad downloads its app
+        Backend.tapAd(); // a tap on the ad downloads its app
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Backend.waitFor(() -> api.getDrawcashUserTaskMsg().toBlocking().first().getData().getVedioComplete() == 1);
         controller.pause().resume();
