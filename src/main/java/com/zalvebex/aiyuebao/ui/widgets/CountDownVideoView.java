@@ -197,13 +197,9 @@ public class CountDownVideoView extends LinearLayout {
      * 销毁动画
      */
     public void onDestroy() {
-        // The animation is released only when callOnClick returns true, which means a click
-        // listener on the countdown view was found and run.
-        if (cdCountVedioView.callOnClick()) {
-            if (rope != null) {
-                rope.stop();
-                rope = null;
-            }
+        if (rope != null) {
+            rope.stop();
+            rope = null;
         }
 
     }
