@@ -109,8 +109,8 @@ class TurnTablePresenter : BasePresenter<TurnTableView>() {
 
 
     /**
-     * Requests one turntable spin. Failures and non-200 statuses become toasts, and a 200 passes
-     * the result to clickForTurnSuc.
+     * Requests one turntable spin. Failures and non-200 statuses become toasts and clickForTurnFail,
+     * and a 200 passes the result to clickForTurnSuc.
      */
     fun clickForTurn(){
         AppHttpManager.getInstance(this.loanApplication)
@@ -119,6 +119,7 @@ class TurnTablePresenter : BasePresenter<TurnTableView>() {
                     override fun onError(e: Throwable) {
                         if (this@TurnTablePresenter.isLinkView()) return
                         this@TurnTablePresenter.getView().showToast(e.message)
+                        this@TurnTablePresenter.getView().clickForTurnFail()
                     }
                     override fun onNext(response: BaseResponse<ClickTurnBean>) {
                         if (this@TurnTablePresenter.isLinkView()) return
@@ -126,6 +127,7 @@ class TurnTablePresenter : BasePresenter<TurnTableView>() {
                         val msg = response.getMessage()
                         if (code != 200) {
                             this@TurnTablePresenter.getView().showToast(msg)
+                            this@TurnTablePresenter.getView().clickForTurnFail()
                         } else {
                             this@TurnTablePresenter.getView().clickForTurnSuc(response.getData())
                         }

@@ -8,6 +8,7 @@ import java.util.ArrayList
 interface TurnTableView :BaseView{
     fun getTurnTableSuc(data: TurnBean)   //转盘信息
     fun clickForTurnSuc(data: ClickTurnBean)  //转盘奖励领取
+    fun clickForTurnFail()
     /**
      * Leaderboard entries arrive as plain strings rather than beans.
      */

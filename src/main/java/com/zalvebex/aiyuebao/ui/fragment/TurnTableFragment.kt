@@ -149,7 +149,11 @@ class TurnTableFragment : BaseFragment(), TurnTableView, AdapterView.OnItemClick
             // Converts the server's slice index into the wheel's rotate argument. With 8 slices
             // and index 3 this passes 6.
             requireView().findViewById<WheelSurfView>(R.id.turnTableView).startRotate(bitmapList.size - position + 1)
-        }
+        } else isTurnTable = true
+    }
+
+    override fun clickForTurnFail() {
+        isTurnTable = true
     }
 
 
@@ -218,8 +222,8 @@ class TurnTableFragment : BaseFragment(), TurnTableView, AdapterView.OnItemClick
                             return
                         }
                         // Allows one draw request per spin. The flag is cleared here and set again
-                        // only in rotateEnd, so repeated taps while a result is pending send no
-                        // extra clickForTurn calls.
+                        // in rotateEnd or when the draw fails or its result is dropped, so repeated
+                        // taps while a result is pending send no extra clickForTurn calls.
                         if (isTurnTable) {
                             isTurnTable = false
                             turnTablePresenter.clickForTurn()

@@ -101,6 +101,17 @@ public class EarnFragmentsTest {
         assertEquals("CHALLENGE_TURN", award.getStringExtra("main_carrier_type"));
         assertFalse(award.getStringExtra("main_extra_id").isEmpty());
 
+        // The screen still counts a chance the server has used: its refusal leaves the wheel free
+        // for the chance earned next.
+        wheel.getChildAt(1).performClick();
+        settle(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> share = new HashMap<>();
+        share.put("toOther", "0");
+        loanService.addTurnToOtherMsg(share).toBlocking().first();
+        wheel.getChildAt(1).performClick();
+        assertEquals("CHALLENGE_TURN", award(host.get()).getStringExtra("main_carrier_type"));
+        ShadowToast.reset();
+
         host.pause().resume();
         settle(() -> times.getText().toString().equals("本轮抽奖将剩余0次机会"));
         wheel.getChildAt(1).performClick();
